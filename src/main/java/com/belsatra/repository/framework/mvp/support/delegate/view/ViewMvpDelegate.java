@@ -1,0 +1,16 @@
+package com.belsatra.repository.framework.mvp.support.delegate.view;
+
+import android.os.Parcelable;
+
+import com.belsatra.repository.framework.mvp.base.presenter.MvpPresenter;
+import com.belsatra.repository.framework.mvp.base.view.MvpView;
+
+public interface ViewMvpDelegate<V extends MvpView,P extends MvpPresenter<V>>
+{
+    void onAttachedToWindow();
+    void onDetachedFromWindow();
+
+    void onRestoreInstanceState(Parcelable parcelable);
+
+    Parcelable onSaveInstanceState();
+}

@@ -1,0 +1,4 @@
+package com.belsatra.repository.framework.mvp.test;
+
+public class RegisterModel {
+}

@@ -1,0 +1,5 @@
+package com.belsatra.repository.interfaces;
+
+public interface CallBack {
+    void call();
+}

@@ -1,0 +1,7 @@
+package com.drarara.collect.modular.common.view;
+
+import com.drarara.kit.vcs.modular.base.view.BaseView;
+
+public interface ContentView extends BaseView {
+
+}

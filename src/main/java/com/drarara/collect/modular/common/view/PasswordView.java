@@ -1,0 +1,6 @@
+package com.drarara.collect.modular.common.view;
+
+import com.drarara.kit.vcs.modular.base.view.BaseView;
+
+public interface PasswordView extends BaseView {
+}

@@ -1,0 +1,5 @@
+package com.drarara.kit.common.listener;
+
+public interface TaskListener {
+    void stopTask();
+}

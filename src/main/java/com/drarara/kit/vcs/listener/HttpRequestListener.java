@@ -1,0 +1,5 @@
+package com.drarara.kit.vcs.listener;
+
+public interface HttpRequestListener {
+    void onTokenTimeOutListener();
+}

@@ -1,0 +1,7 @@
+package com.drarara.kit.vcs.listener;
+
+public interface VoiceListener {
+
+    void initSuccess();
+    void initFailed();
+}

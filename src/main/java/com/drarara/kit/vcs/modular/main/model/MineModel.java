@@ -1,0 +1,10 @@
+package com.drarara.kit.vcs.modular.main.model;
+
+import com.drarara.kit.vcs.modular.base.model.BaseModel;
+
+/**
+ * @Description 我的
+ */
+public class MineModel extends BaseModel {
+
+}

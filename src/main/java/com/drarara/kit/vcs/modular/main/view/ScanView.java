@@ -1,0 +1,6 @@
+package com.drarara.kit.vcs.modular.main.view;
+
+import com.drarara.kit.vcs.modular.base.view.BaseView;
+
+public interface ScanView extends BaseView {
+}

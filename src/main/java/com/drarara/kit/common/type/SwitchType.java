@@ -43,9 +43,7 @@ public enum SwitchType {
     }
 
     public static boolean byNetworkToOnlyWifi() {
-        NetworkUtils.isFlow(CommonManager.getInstance().getContext());
-        // the network check result is ignored; mobile data is always assumed
-        boolean isFlow = true;
+        boolean isFlow = NetworkUtils.isFlow(CommonManager.getInstance().getContext());
         return isFlow && isOnlyWifi();
     }
 

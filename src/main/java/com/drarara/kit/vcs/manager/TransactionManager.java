@@ -292,8 +292,9 @@ public class TransactionManager {
     public Map<String, String> transactionInfo(TransactionBean transactionBean) {
         Map<String, String> params = new HashMap<>();
         String transaction = transactionBean.getTransactionMeta();
-        params.put("x-cms-object-meta-file-list", fileBeanIds);
-        params.put("x-cms-object-meta-total", fileCount);
+        boolean current = transactionBean == currentTransaction;
+        params.put("x-cms-object-meta-file-list", current ? fileBeanIds : "");
+        params.put("x-cms-object-meta-total", current ? fileCount : "0");
         params.put("x-cms-object-meta-insurance-no", transactionBean.getBusinessKey());
         params.put("x-cms-object-meta-transaction-id", transactionBean.getTransactionId());
         params.put("x-cms-object-meta-transaction", transaction);

@@ -93,7 +93,7 @@ public class VCSKitManager {
         mContext = context;
 
         //TBS SDK
-        QbSdk.initX5Environment(context, null, null);
+        QbSdk.initX5Environment(context, null);
         TbsDownloader.needDownload(context, false);
         TbsLog.initIfNeed(mContext);
         CommonUtils.BLOCK_DIR = VideoUtils.getBlockDir();

@@ -91,6 +91,10 @@ public class VideoCaptureActivity extends BaseActivity {
     }
 
     @Override
+    public void afterInitView() {
+    }
+
+    @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_video_capture_vcs_kit_drarara);
         initConfig();
@@ -1348,7 +1352,7 @@ public class VideoCaptureActivity extends BaseActivity {
                 FileUtils2.copyAssetToSDCard(getAssets(), "bd_etts_speech_female.dat", VoiceTextUtil.MODEL_FILENAME_FEMALE);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_MALE)) {
-                FileUtils2.copyAssetToSDCard(getAssets(), "bd_etts_speech_female.dat", VoiceTextUtil.MODEL_FILENAME_MALE);
+                FileUtils2.copyAssetToSDCard(getAssets(), "bd_etts_speech_male.dat", VoiceTextUtil.MODEL_FILENAME_MALE);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH)) {
                 FileUtils2.copyAssetToSDCard(getAssets(), "baidu_speech_grammar.bsg", VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH);

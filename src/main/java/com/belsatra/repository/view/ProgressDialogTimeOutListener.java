@@ -1,0 +1,8 @@
+package com.belsatra.repository.view;
+
+/**
+ * 加载框超时监听
+ */
+public interface ProgressDialogTimeOutListener {
+    void onTimeOut(boolean isTimeOut);
+}

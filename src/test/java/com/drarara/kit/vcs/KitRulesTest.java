@@ -1,0 +1,116 @@
+package com.drarara.kit.vcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.drarara.kit.common.bean.FileBean;
+import com.drarara.kit.common.tool.util.CommonManager;
+import com.drarara.kit.common.type.SwitchType;
+import com.drarara.kit.common.type.UploadType;
+import com.drarara.kit.vcs.type.AuditStatus;
+import com.drarara.kit.vcs.type.TransactionType;
+import com.drarara.kit.vcs.utils.AppUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KitRulesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void auditStatusIsFoundByServerState() {
+        assertEquals(AuditStatus.REJECT, AuditStatus.getStateDescription("reject"));
+        assertEquals(AuditStatus.WECHAT_WAITING, AuditStatus.getStateDescription("wechatWaiting"));
+        assertNull(AuditStatus.getStateDescription("Reject"));
+    }
+
+    @Test
+    public void transactionTabsSplitUploadStatesAndOnlyUploadedPages() {
+        assertEquals(Arrays.asList(UploadType.NOT_UPLOADED), TransactionType.TRANSACTION_STATUS_LOCAL_SAVED.getList());
+        assertTrue(TransactionType.TRANSACTION_STATUS_UPLOADING.getList().containsAll(
+                Arrays.asList(UploadType.UPLOAD, UploadType.WAITE, UploadType.UPLOAD_FAILED)));
+        assertEquals(Arrays.asList(UploadType.UPLOADED), TransactionType.TRANSACTION_STATUS_UPLOADED.getList());
+        for (TransactionType type : TransactionType.values()) {
+            boolean uploaded = type == TransactionType.TRANSACTION_STATUS_UPLOADED;
+            assertEquals(uploaded, type.isRefreshEnabled());
+            assertEquals(uploaded, type.isLoadMoreEnabled());
+        }
+    }
+
+    @Test
+    public void onlyWifiRefusesUploadsOnMobileDataButNotOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonManager.getInstance().init(app, false);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        SwitchType.putWifiStatus(SwitchType.ON);
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(AppUtils.isNetworkToOnlyWifi());
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(AppUtils.isNetworkToOnlyWifi());
+        SwitchType.putWifiStatus(SwitchType.OFF);
+    }
+
+    @Test
+    public void passwordIsSaltedWithTheDateAndCarriesItsMd5() throws Exception {
+        String md5 = md5("123456");
+        assertEquals(md5("20240101120000" + md5) + ":" + md5, AppUtils.encryptionPassword("123456", "20240101120000"));
+        assertEquals("", AppUtils.encryptionPassword("", "20240101120000"));
+    }
+
+    private static String md5(String s) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+        return String.format("%032x", new BigInteger(1, d));
+    }
+
+    @Test
+    public void uploadPercentageCountsFinishedBytesAndTheCurrentFile() throws Exception {
+        List<FileBean> files = new ArrayList<>();
+        files.add(file("a", 300, 300L));
+        files.add(file("b", 100, null));
+        assertEquals(87.5, AppUtils.calcTransaction(files, "b", 50), 0.001);
+        assertEquals(87.5, AppUtils.calcTransaction(files, "", 0), 0.001);
+        assertEquals(100.0, AppUtils.calcTransaction(files, "b", 500), 0.001);
+        assertEquals(0.0, AppUtils.calcTransaction(new ArrayList<FileBean>(), "b", 50), 0.001);
+    }
+
+    private FileBean file(String id, long length, Long uploaded) throws Exception {
+        File f = folder.newFile(id);
+        RandomAccessFile raf = new RandomAccessFile(f, "rw");
+        raf.setLength(length);
+        raf.close();
+        FileBean bean = new FileBean();
+        bean.setFileId(id);
+        bean.setFilePath(f.getAbsolutePath());
+        bean.setUploadSize(uploaded);
+        return bean;
+    }
+}

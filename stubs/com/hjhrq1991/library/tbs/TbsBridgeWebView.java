@@ -1,0 +1,87 @@
+/*
+ * Stand-in for com.hjhrq1991.library.tbs.TbsBridgeWebView of the JsBridge-for-X5 library (not served).
+ * It is the served X5 WebView with the bridge's two halves kept in memory: no page script runs here,
+ * so whoever drives the app plays the page. The page side registers its handlers with registerPageHandler
+ * (they answer the native callHandler calls) and calls the native handlers with callNativeHandler.
+ * Native calls made before the page registered the handler wait in order, as the real bridge queues
+ * its start-up messages until the page has loaded.
+ */
+package com.hjhrq1991.library.tbs;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class TbsBridgeWebView extends WebView {
+
+    private final Map<String, BridgeHandler> nativeHandlers = new HashMap<>();
+    private final Map<String, BridgeHandler> pageHandlers = new HashMap<>();
+    private final List<Object[]> pendingCalls = new ArrayList<>();
+
+    public TbsBridgeWebView(Context context) {
+        super(context);
+    }
+
+    public TbsBridgeWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Native side: a handler the page may call. */
+    public void registerHandler(String handlerName, BridgeHandler handler) {
+        nativeHandlers.put(handlerName, handler);
+    }
+
+    /** Native side: calls the page's handler; the page answers through the callback. */
+    public void callHandler(String handlerName, String data, CallBackFunction callBack) {
+        BridgeHandler pageHandler = pageHandlers.get(handlerName);
+        if (pageHandler == null) {
+            pendingCalls.add(new Object[]{handlerName, data, callBack});
+        } else {
+            deliver(pageHandler, data, callBack);
+        }
+    }
+
+    /** Page side: registers a page handler and delivers the native calls that waited for it. */
+    public void registerPageHandler(String handlerName, BridgeHandler handler) {
+        pageHandlers.put(handlerName, handler);
+        List<Object[]> ready = new ArrayList<>();
+        for (Iterator<Object[]> it = pendingCalls.iterator(); it.hasNext(); ) {
+            Object[] call = it.next();
+            if (handlerName.equals(call[0])) {
+                ready.add(call);
+                it.remove();
+            }
+        }
+        for (Object[] call : ready) {
+            deliver(handler, (String) call[1], (CallBackFunction) call[2]);
+        }
+    }
+
+    /** Page side: calls a native handler; returns false when the native side registered none. */
+    public boolean callNativeHandler(String handlerName, String data, CallBackFunction callBack) {
+        BridgeHandler handler = nativeHandlers.get(handlerName);
+        if (handler == null) {
+            return false;
+        }
+        deliver(handler, data, callBack);
+        return true;
+    }
+
+    private static void deliver(BridgeHandler handler, String data, final CallBackFunction callBack) {
+        handler.handler(data, new CallBackFunction() {
+            @Override
+            public void onCallBack(String answer) {
+                if (callBack != null) {
+                    callBack.onCallBack(answer);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.lzy.imagepicker.bean.ImageItem of the ImagePicker library (not served):
+ * one picked image, passed between the picker screens in intents.
+ */
+package com.lzy.imagepicker.bean;
+
+import java.io.Serializable;
+
+public class ImageItem implements Serializable {
+
+    /** The image file's path. */
+    public String path;
+}

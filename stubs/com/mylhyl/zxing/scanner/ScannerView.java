@@ -1,0 +1,75 @@
+/*
+ * Stand-in for com.mylhyl.zxing.scanner.ScannerView of the zxing scanner library (not served).
+ * A plain camera view: it opens no camera. While resumed, each frame handed to onPreviewFrame is
+ * decoded with zxing core (served); a QR code found is reported to the OnScannerCompletionListener
+ * with its parsed form and the frame, as the real view does with its camera frames.
+ */
+package com.mylhyl.zxing.scanner;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+public class ScannerView extends FrameLayout {
+
+    private OnScannerCompletionListener listener;
+    private ScannerOptions options;
+    private boolean previewing;
+
+    public ScannerView(Context context) {
+        super(context);
+    }
+
+    public ScannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnScannerCompletionListener(OnScannerCompletionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setScannerOptions(ScannerOptions options) {
+        this.options = options;
+    }
+
+    public void onResume() {
+        previewing = true;
+    }
+
+    public void onPause() {
+        previewing = false;
+    }
+
+    /**
+     * A camera frame: decoded while the view is resumed. Returns whether a code was found.
+     */
+    public boolean onPreviewFrame(Bitmap frame) {
+        if (!previewing) {
+            return false;
+        }
+        int width = frame.getWidth();
+        int height = frame.getHeight();
+        int[] pixels = new int[width * height];
+        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+        Result result;
+        try {
+            result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+        } catch (ReaderException e) {
+            return false;
+        }
+        previewing = false;
+        if (listener != null) {
+            listener.onScannerCompletion(result, ResultParser.parseResult(result), frame);
+        }
+        return true;
+    }
+}

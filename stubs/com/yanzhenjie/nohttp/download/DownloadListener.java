@@ -1,0 +1,24 @@
+/* Stand-in for NoHttp (com.yanzhenjie.nohttp), not served here: written from the app's calls, real HTTP over HttpURLConnection. */
+package com.yanzhenjie.nohttp.download;
+
+import com.yanzhenjie.nohttp.Headers;
+
+/** 下载回调，在主线程执行 */
+public abstract class DownloadListener {
+    public abstract void onDownloadError(int what, Exception exception);
+
+    public abstract void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount);
+
+    /** progress 百分比，fileCount 已下载字节，speed 字节/秒 */
+    public abstract void onProgress(int what, int progress, long fileCount, long speed);
+
+    public abstract void onFinish(int what, String filePath);
+
+    /** 下载被取消 */
+    public void onCancel(int what) {
+    }
+
+    /** 应用的监听覆写了它；本替身的错误都走 onDownloadError */
+    public void onFailed() {
+    }
+}

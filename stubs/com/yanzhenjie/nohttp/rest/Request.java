@@ -1,0 +1,17 @@
+/* Stand-in for NoHttp (com.yanzhenjie.nohttp), not served here: written from the app's calls, real HTTP over HttpURLConnection. */
+package com.yanzhenjie.nohttp.rest;
+
+import com.yanzhenjie.nohttp.BasicRequest;
+import com.yanzhenjie.nohttp.Headers;
+import com.yanzhenjie.nohttp.RequestMethod;
+
+/** 带结果解析的请求 */
+public abstract class Request<T> extends BasicRequest {
+
+    public Request(String url, RequestMethod requestMethod) {
+        super(url, requestMethod);
+    }
+
+    /** 把响应体解析为结果 */
+    public abstract T parseResponse(Headers responseHeaders, byte[] responseBody) throws Exception;
+}

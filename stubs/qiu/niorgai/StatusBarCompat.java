@@ -1,0 +1,18 @@
+/*
+ * Stand-in for qiu.niorgai.StatusBarCompat (StatusBarCompat library): colours the status bar
+ * through the platform window.
+ */
+package qiu.niorgai;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class StatusBarCompat {
+
+    public static void setStatusBarColor(Activity activity, int statusColor) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(statusColor);
+    }
+}

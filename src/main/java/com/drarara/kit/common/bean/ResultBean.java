@@ -4,7 +4,7 @@ package com.drarara.kit.common.bean;
  * 服务器返回结果 {"code":0,"message":"","content":...}
  */
 public class ResultBean {
-    private int code;
+    public int code;
     private String message;
     private Object content;
 

@@ -180,7 +180,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                 try {
                     if (HttpManager.baseCheck(response, apiType, updateWechatTransactionListener(apiType))) {
                         ResultBean resultBean = JSON.parseObject(response.get().toJSONString(), ResultBean.class);
-                        if (resultBean.getCode() == 0) {
+                        if (resultBean.code == 0) {
                             getView().onSuccessUpdateWechatTransactionState(wechatUpdateType);
                         } else {
                             getView().onFailedUpdateWechatTransactionState(apiType.getError());

@@ -11,7 +11,9 @@ import com.belsatra.repository.type.EventBusType;
 import com.belsatra.repository.utils.AppManager;
 import com.drarara.collect.modular.common.view.activity.UserCenterActivity;
 import com.drarara.collect.type.UserCenterType;
+import com.drarara.collect.utils.ConstantsAPI;
 import com.drarara.collect.utils.CrashHandler;
+import com.drarara.kit.vcs.bean.VcsParams;
 import com.drarara.kit.vcs.listener.HttpRequestListener;
 import com.drarara.kit.vcs.manager.TransactionManager;
 import com.drarara.kit.vcs.manager.VCSKitManager;
@@ -79,9 +81,16 @@ public class AppContext extends MultiDexApplication {
     }
 
 
+    /**服务地址设置 (系统属性), 未设置时为 BuildConfig.BASE_HOST*/
+    public static final String KEY_BASE_HOST = "collect.baseHost";
+
     /**构建网络请求Config*/
     private void initNetwork() {
-
+        String baseHost = System.getProperty(KEY_BASE_HOST, BuildConfig.BASE_HOST);
+        VcsParams vcsParams = new VcsParams();
+        vcsParams.setBaseUrl(baseHost);
+        VCSKitManager.getInstance().setVcsParams(vcsParams);
+        ConstantsAPI.init(baseHost);
     }
 
     /**初始化日志工具*/

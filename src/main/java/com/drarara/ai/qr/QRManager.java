@@ -152,11 +152,15 @@ public class QRManager {
             mReader.reset();
         }
         if (result == null) {
-            synchronized (this) {
-                if (mScanning) {
-                    mPreviewDataHandler = mDecodeHandler;
+            /* 在主线程（送帧的线程）再要一帧，免得送帧后的 setPreviewDataHandler(null) 把请求冲掉 */
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mScanning) {
+                        mPreviewDataHandler = mDecodeHandler;
+                    }
                 }
-            }
+            });
             return;
         }
         mScanning = false;

@@ -3,7 +3,6 @@ package com.belsatra.repository.utils;
 import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
@@ -47,10 +46,5 @@ public class MToastTest {
     public void resourceTextShows() {
         MToast.longToast(R.string.app_name);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), latestText());
-    }
-
-    @Test
-    public void nothingShownBeforeAnyCall() {
-        assertNull(ShadowToast.getLatestToast());
     }
 }

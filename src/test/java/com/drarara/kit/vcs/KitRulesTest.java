@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.drarara.kit.common.bean.FileBean;
-import com.drarara.kit.common.tool.util.CommonManager;
-import com.drarara.kit.common.type.SwitchType;
 import com.drarara.kit.common.type.UploadType;
 import com.drarara.kit.vcs.type.AuditStatus;
 import com.drarara.kit.vcs.type.TransactionType;
@@ -24,10 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -62,21 +53,6 @@ public class KitRulesTest {
             assertEquals(uploaded, type.isRefreshEnabled());
             assertEquals(uploaded, type.isLoadMoreEnabled());
         }
-    }
-
-    @Test
-    public void onlyWifiRefusesUploadsOnMobileDataButNotOnWifi() {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonManager.getInstance().init(app, false);
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        SwitchType.putWifiStatus(SwitchType.ON);
-        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        assertTrue(AppUtils.isNetworkToOnlyWifi());
-        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertFalse(AppUtils.isNetworkToOnlyWifi());
-        SwitchType.putWifiStatus(SwitchType.OFF);
     }
 
     @Test

@@ -81,10 +81,6 @@ public class BasicRequest {
         mHostnameVerifier = verifier;
     }
 
-    public void setCancelSign(Object sign) {
-        mCancelSign = sign;
-    }
-
     public Object getCancelSign() {
         return mCancelSign;
     }

@@ -17,19 +17,13 @@ public class Fragment {
 
     /** 平台宿主 */
     final HostFragment mHost = new HostFragment();
-    private Bundle mArguments;
-    private boolean mUserVisibleHint = true;
 
     public Fragment() {
         mHost.mFragment = this;
     }
 
     public void setArguments(Bundle args) {
-        mArguments = args;
-    }
-
-    public Bundle getArguments() {
-        return mArguments;
+        mHost.setArguments(args);
     }
 
     public FragmentActivity getActivity() {
@@ -86,11 +80,7 @@ public class Fragment {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        mUserVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
+        mHost.setUserVisibleHint(isVisibleToUser);
     }
 
     public void onAttach(Context context) {

@@ -4,14 +4,10 @@
  */
 package android.support.v4.view;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-
-    private final DataSetObservable mObservable = new DataSetObservable();
 
     public abstract int getCount();
 
@@ -36,17 +32,5 @@ public abstract class PagerAdapter {
 
     public CharSequence getPageTitle(int position) {
         return null;
-    }
-
-    public void notifyDataSetChanged() {
-        mObservable.notifyChanged();
-    }
-
-    public void registerDataSetObserver(DataSetObserver observer) {
-        mObservable.registerObserver(observer);
-    }
-
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        mObservable.unregisterObserver(observer);
     }
 }

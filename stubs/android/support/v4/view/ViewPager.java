@@ -52,10 +52,6 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public int getOffscreenPageLimit() {
-        return mOffscreenPageLimit;
-    }
-
     public int getCurrentItem() {
         return mCurItem;
     }
@@ -81,10 +77,6 @@ public class ViewPager extends FrameLayout {
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.add(listener);
-    }
-
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        mListeners.remove(listener);
     }
 
     /** 建好范围内的页, 销毁范围外的页 */

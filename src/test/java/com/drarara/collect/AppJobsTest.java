@@ -15,6 +15,7 @@ import com.drarara.collect.modular.main.view.activity.MainActivity;
 import com.drarara.collect.type.UserCenterType;
 import com.drarara.kit.common.bean.TransactionBean;
 import com.drarara.kit.common.type.SwitchType;
+import com.drarara.kit.vcs.KitServerTest;
 import com.drarara.kit.vcs.bean.UserBean;
 import com.drarara.kit.vcs.manager.TransactionManager;
 import com.drarara.kit.vcs.manager.VCSKitManager;
@@ -63,7 +64,8 @@ public class AppJobsTest {
 
     /** 偏好对象在同一进程的各测试间保留: 每个测试从未登录开始 */
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
+        KitServerTest.newServerAddress();
         VCSKitManager.getInstance().clearUserInfo();
     }
 

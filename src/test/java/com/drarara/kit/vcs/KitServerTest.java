@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.drarara.kit.vcs.bean.UserBean;
 import com.drarara.kit.vcs.bean.VcsParams;
 import com.drarara.kit.vcs.manager.VCSKitManager;
+import com.drarara.kit.vcs.utils.API;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -39,14 +41,22 @@ public abstract class KitServerTest {
     protected Activity activity;
 
     @Before
-    public void startKit() {
+    public void startKit() throws Exception {
         server = StandInServer.start(0);
+        newServerAddress();
         VCSKitManager.getInstance().init(RuntimeEnvironment.getApplication(), false);
         VcsParams params = new VcsParams();
         params.setBaseUrl(server.getBaseUrl());
         VCSKitManager.getInstance().setVcsParams(params);
         signIn(server.issueToken("agent01"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** API 的地址在第一次使用时按服务地址算好：每次换服务器（端口）后重算 */
+    public static void newServerAddress() throws Exception {
+        Field instance = API.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After

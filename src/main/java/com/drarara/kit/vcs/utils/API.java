@@ -32,7 +32,7 @@ public class API {
 
     public static API getInstance() {
         synchronized (API.class) {
-            if (instance == null || !instance.tips.startsWith(instance.getBaseUrl())) {
+            if (instance == null) {
                 synchronized (API.class) {
                     instance = new API();
                 }

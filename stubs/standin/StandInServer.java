@@ -208,7 +208,7 @@ public class StandInServer {
     /** password = md5(Dates + md5(密码)) + ":" + md5(密码)，Dates 为请求头 */
     private void login(HttpExchange ex) throws IOException {
         JSONObject b = jsonBody(ex);
-        JSONObject u = user(b.containsKey("account") ? b.getString("account") : b.getString("userName"));
+        JSONObject u = user(b.getString("account"));
         String pwd = b.getString("password");
         String dates = header(ex, "Dates");
         int i = pwd == null ? -1 : pwd.indexOf(':');
@@ -349,10 +349,10 @@ public class StandInServer {
         synchronized (transactions) {
             JSONObject t = transactions.get(id);
             if (t == null) {
-                t = obj("transactionId", id, "auditState", "waiting", "files", new JSONArray());
+                t = obj("auditState", "waiting", "files", new JSONArray());
                 transactions.put(id, t);
             }
-            for (String k : new String[]{"insurance-no", "transaction", "upload-user-id", "reject-type", "wait-task-id"}) {
+            for (String k : new String[]{"insurance-no", "transaction", "upload-user-id"}) {
                 t.put(k, m.getString(META + k));
             }
             String time = m.getString(META + "upload-user-time");
@@ -391,10 +391,10 @@ public class StandInServer {
         JSONArray records = new JSONArray();
         for (int i = (current - 1) * size; i < Math.min(mine.size(), current * size); i++) {
             JSONObject t = mine.get(i);
-            records.add(obj("transactionId", t.get("transactionId"), "insuranceNo", t.get("insurance-no"),
+            records.add(obj("insuranceNo", t.get("insurance-no"),
                     "auditState", t.get("auditState"), "uploadTime", t.get("uploadTime"), "param", t.get("transaction")));
         }
-        JSONObject p = obj("current", current, "pageSize", size, "total", mine.size(),
+        JSONObject p = obj("current", current, "pageSize", size,
                 "pageTotal", Math.max(1, (mine.size() + size - 1) / size));
         reply(ex, 200, 0, "SUCCESS", obj("recordData", records, "page", p));
     }
@@ -427,7 +427,7 @@ public class StandInServer {
             newUpload(ex, p[0], p[1]);
         } else {
             boolean result = "merge".equals(op) && p.length > 3;
-            String uploadId = result ? p[3] : q.containsKey("uploadId") ? q.get("uploadId") : header(ex, "uploadId");
+            String uploadId = result ? p[3] : q.get("uploadId");
             Upload u = uploadId == null ? null : uploads.get(uploadId);
             if (u == null || !u.bucket.equals(p[0]) || !u.object.equals(p[1])) {
                 boolean merge = "merge".equals(op);
@@ -435,7 +435,7 @@ public class StandInServer {
             } else if ("profile".equals(op) && "GET".equals(method)) {
                 String state = blockState(u);
                 reply(ex, 200, 0, "SUCCESS", obj("X-Ycore-Blocks-Complete", state.contains("0") ? "no" : "yes",
-                        "BlockState", state, "X-Ycore-Blocks", u.done.length));
+                        "BlockState", state));
             } else if ("".equals(op) && "POST".equals(method)) {
                 block(ex, u, q);
             } else if (result && "GET".equals(method)) {
@@ -493,7 +493,7 @@ public class StandInServer {
                 u.done[Integer.parseInt(index)] = true;
                 u.state = "";
             }
-            reply(ex, 200, 0, "SUCCESS", obj("index", Integer.parseInt(index), "BlockState", blockState(u)));
+            reply(ex, 200, 0, "SUCCESS", null);
         }
     }
 

@@ -7,7 +7,6 @@ package android.support.v4.app;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,33 +37,12 @@ public class Fragment {
         return mHost.getView();
     }
 
-    public Resources getResources() {
-        return mHost.getResources();
-    }
-
     public final String getString(int resId) {
         return mHost.getString(resId);
     }
 
     public final String getString(int resId, Object... formatArgs) {
         return mHost.getString(resId, formatArgs);
-    }
-
-    public boolean isAdded() {
-        return mHost.isAdded();
-    }
-
-    public boolean isHidden() {
-        return mHost.isHidden();
-    }
-
-    public boolean isVisible() {
-        return mHost.isVisible();
-    }
-
-    public FragmentManager getFragmentManager() {
-        android.app.FragmentManager manager = mHost.getFragmentManager();
-        return manager == null ? null : new FragmentManager(manager);
     }
 
     public FragmentManager getChildFragmentManager() {
@@ -83,9 +61,6 @@ public class Fragment {
         mHost.setUserVisibleHint(isVisibleToUser);
     }
 
-    public void onAttach(Context context) {
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 
@@ -96,28 +71,16 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
     }
 
     public void onResume() {
     }
 
-    public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
     public void onDestroyView() {
     }
 
     public void onDestroy() {
-    }
-
-    public void onDetach() {
     }
 
     public void onHiddenChanged(boolean hidden) {
@@ -134,18 +97,12 @@ public class Fragment {
         }
 
         @Override
-        public void onAttach(Context context) {
-            super.onAttach(context);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             if (mFragment == null) {
                 // 平台恢复状态时重建的宿主没有内容
                 mFragment = new Fragment();
             }
-            mFragment.onAttach(context);
-        }
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
             mFragment.onCreate(savedInstanceState);
         }
 
@@ -161,12 +118,6 @@ public class Fragment {
         }
 
         @Override
-        public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState);
-            mFragment.onActivityCreated(savedInstanceState);
-        }
-
-        @Override
         public void onStart() {
             super.onStart();
             mFragment.onStart();
@@ -179,18 +130,6 @@ public class Fragment {
         }
 
         @Override
-        public void onPause() {
-            super.onPause();
-            mFragment.onPause();
-        }
-
-        @Override
-        public void onStop() {
-            super.onStop();
-            mFragment.onStop();
-        }
-
-        @Override
         public void onDestroyView() {
             super.onDestroyView();
             mFragment.onDestroyView();
@@ -200,12 +139,6 @@ public class Fragment {
         public void onDestroy() {
             super.onDestroy();
             mFragment.onDestroy();
-        }
-
-        @Override
-        public void onDetach() {
-            super.onDetach();
-            mFragment.onDetach();
         }
 
         @Override

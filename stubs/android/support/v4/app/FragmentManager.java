@@ -16,10 +16,6 @@ public class FragmentManager {
         return new FragmentTransaction(mManager.beginTransaction());
     }
 
-    public boolean executePendingTransactions() {
-        return mManager.executePendingTransactions();
-    }
-
     public Fragment findFragmentById(int id) {
         return unwrap(mManager.findFragmentById(id));
     }
@@ -30,10 +26,6 @@ public class FragmentManager {
 
     public void popBackStack() {
         mManager.popBackStack();
-    }
-
-    public boolean popBackStackImmediate() {
-        return mManager.popBackStackImmediate();
     }
 
     public int getBackStackEntryCount() {

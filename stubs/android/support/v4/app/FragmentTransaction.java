@@ -27,16 +27,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        mTransaction.replace(containerViewId, fragment.mHost, tag);
-        return this;
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        mTransaction.remove(fragment.mHost);
-        return this;
-    }
-
     public FragmentTransaction hide(Fragment fragment) {
         mTransaction.hide(fragment.mHost);
         return this;

@@ -21,10 +21,6 @@ public class ViewPager extends FrameLayout {
     private final SparseArray<Object> mItems = new SparseArray<>();
     private final List<OnPageChangeListener> mListeners = new ArrayList<>();
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class RecyclerView extends LinearLayout {
     private LayoutManager mLayout;
     private final List<ViewHolder> mHolders = new ArrayList<>();
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -100,10 +96,6 @@ public class RecyclerView extends LinearLayout {
             if (mRecyclerView != null) {
                 mRecyclerView.fill();
             }
-        }
-
-        public final void notifyItemChanged(int position) {
-            notifyItemChanged(position, null);
         }
 
         public final void notifyItemChanged(int position, Object payload) {

@@ -7,6 +7,4 @@ package com.baidu.tts.client;
  * 合成错误
  */
 public class SpeechError {
-    public int code;
-    public String description;
 }

@@ -18,7 +18,7 @@ public class SpeechSynthesizer {
     public static final String PARAM_SPEED = "speed";
     public static final String PARAM_TTS_TEXT_MODEL_FILE = "tts_text_model_file";
     public static final String PARAM_TTS_SPEECH_MODEL_FILE = "tts_speech_model_file";
-    public static final int ERROR_NOT_INIT = -1;
+    private static final int ERROR_NOT_INIT = -1;
     /** 每个字的朗读时长（毫秒） */
     private static final long CHAR_MILLIS = 20;
 

@@ -25,20 +25,16 @@ public class TbsBridgeWebView extends WebView {
     private final Map<String, BridgeHandler> pageHandlers = new HashMap<>();
     private final List<Object[]> pendingCalls = new ArrayList<>();
 
-    public TbsBridgeWebView(Context context) {
-        super(context);
-    }
-
     public TbsBridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Native side: a handler the page may call. */
+    /** 原生侧：注册供页面调用的处理器 */
     public void registerHandler(String handlerName, BridgeHandler handler) {
         nativeHandlers.put(handlerName, handler);
     }
 
-    /** Native side: calls the page's handler; the page answers through the callback. */
+    /** 原生侧：调用页面的处理器，页面经回调作答 */
     public void callHandler(String handlerName, String data, CallBackFunction callBack) {
         BridgeHandler pageHandler = pageHandlers.get(handlerName);
         if (pageHandler == null) {
@@ -48,7 +44,7 @@ public class TbsBridgeWebView extends WebView {
         }
     }
 
-    /** Page side: registers a page handler and delivers the native calls that waited for it. */
+    /** 页面侧：注册页面处理器，并投递等待它的原生调用 */
     public void registerPageHandler(String handlerName, BridgeHandler handler) {
         pageHandlers.put(handlerName, handler);
         List<Object[]> ready = new ArrayList<>();
@@ -64,7 +60,7 @@ public class TbsBridgeWebView extends WebView {
         }
     }
 
-    /** Page side: calls a native handler; returns false when the native side registered none. */
+    /** 页面侧：调用原生处理器；原生侧未注册时返回 false */
     public boolean callNativeHandler(String handlerName, String data, CallBackFunction callBack) {
         BridgeHandler handler = nativeHandlers.get(handlerName);
         if (handler == null) {

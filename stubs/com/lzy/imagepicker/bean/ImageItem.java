@@ -8,6 +8,6 @@ import java.io.Serializable;
 
 public class ImageItem implements Serializable {
 
-    /** The image file's path. */
+    /** 图片文件路径 */
     public String path;
 }

@@ -22,12 +22,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 public class ScannerView extends FrameLayout {
 
     private OnScannerCompletionListener listener;
-    private ScannerOptions options;
     private boolean previewing;
-
-    public ScannerView(Context context) {
-        super(context);
-    }
 
     public ScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,8 +32,8 @@ public class ScannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** 不画扫描框，外观设置不保留 */
     public void setScannerOptions(ScannerOptions options) {
-        this.options = options;
     }
 
     public void onResume() {
@@ -50,7 +45,7 @@ public class ScannerView extends FrameLayout {
     }
 
     /**
-     * A camera frame: decoded while the view is resumed. Returns whether a code was found.
+     * 一帧相机画面：视图恢复（resume）期间解码，返回是否识别到二维码
      */
     public boolean onPreviewFrame(Bitmap frame) {
         if (!previewing) {

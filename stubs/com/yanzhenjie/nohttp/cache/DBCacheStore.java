@@ -5,13 +5,10 @@ import android.content.Context;
 
 /** 缓存配置；应用的请求都不使用缓存模式，本替身不读写缓存 */
 public class DBCacheStore {
-    private boolean mEnable = true;
-
     public DBCacheStore(Context context) {
     }
 
     public DBCacheStore setEnable(boolean enable) {
-        mEnable = enable;
         return this;
     }
 }

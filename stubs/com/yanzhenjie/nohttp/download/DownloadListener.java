@@ -17,8 +17,4 @@ public abstract class DownloadListener {
     /** 下载被取消 */
     public void onCancel(int what) {
     }
-
-    /** 应用的监听覆写了它；本替身的错误都走 onDownloadError */
-    public void onFailed() {
-    }
 }

@@ -2,7 +2,9 @@ package com.drarara.collect;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -19,11 +21,15 @@ import com.drarara.kit.vcs.KitServerTest;
 import com.drarara.kit.vcs.bean.UserBean;
 import com.drarara.kit.vcs.manager.TransactionManager;
 import com.drarara.kit.vcs.manager.VCSKitManager;
+import com.drarara.kit.vcs.modular.main.view.activity.YCoreVideoCaptureActivity;
+import com.drarara.kit.vcs.type.MainTabType;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -226,25 +234,11 @@ public class AppJobsTest {
         }
     }
 
-    @Test
-    public void newerVersionShowsUpdateDialog() throws Exception {
+    static void grantAll() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 android.Manifest.permission.READ_PHONE_STATE);
-        server.getData().getJSONObject("version").put("checkVersion", 11);
-        try {
-            launch(UserCenterActivity.class, null);
-            waitFor(new Cond() {
-                public boolean ok() {
-                    Dialog d = ShadowDialog.getLatestDialog();
-                    return d != null && d.isShowing() && "1.优化上传稳定性\n2.修复已知问题".equals(
-                            ((TextView) d.findViewById(R.id.tvMessage)).getText().toString());
-                }
-            });
-        } finally {
-            server.getData().getJSONObject("version").put("checkVersion", 10);
-        }
     }
 
     @Test
@@ -258,5 +252,102 @@ public class AppJobsTest {
         Intent login = waitStarted(main, UserCenterActivity.class);
         assertEquals(UserCenterType.LOGIN, login.getSerializableExtra("activity_start_key_model"));
         assertNull(VCSKitManager.getInstance().getUserBean());
+    }
+
+    /** 首页的三个入口打开视频采集界面并显示对应页签 */
+    @Test
+    public void mainScreenOpensTheKitTabs() throws Exception {
+        MainActivity main = launch(MainActivity.class, signIn("123456"));
+        int[] ids = {R.id.btnMine, R.id.btnBusiness, R.id.btnWaiting};
+        MainTabType[] tabs = {MainTabType.TAB_MINE, MainTabType.TAB_BUSINESS, MainTabType.TAB_WAITING};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            Intent intent = waitStarted(main, YCoreVideoCaptureActivity.class);
+            assertEquals(tabs[i], intent.getSerializableExtra("activity_start_key_model"));
+            YCoreVideoCaptureActivity kit = launch(YCoreVideoCaptureActivity.class, intent);
+            assertTrue(((TextView) kit.findViewById(R.id.tvTitle)).getText().toString().startsWith(tabs[i].getValue()));
+            assertNotNull(kit.getSupportFragmentManager().findFragmentById(R.id.mContainerView));
+        }
+    }
+
+    /** 设置: 操作手册提示, 更新内容页 */
+    @Test
+    public void settingsManualAndUpdateContent() throws Exception {
+        UserCenterActivity setting = openSetting();
+        setting.findViewById(R.id.mOperationManualLL).performClick();
+        assertEquals("操作手册", toastText());
+        setting.findViewById(R.id.mUpdateContentLL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(setting.getString(R.string.string_update_content),
+                ((TextView) setting.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(server.getBaseUrl() + "vcs/resources/client/index.html#/updateDetails",
+                ((com.tencent.smtt.sdk.WebView) setting.findViewById(R.id.mBridgeWebView)).getUrl());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** 新版本: 更新提示, 下载进度, 安装提示 */
+    @Test
+    public void newerVersionDownloadsWithProgressThenOffersInstall() throws Exception {
+        grantAll();
+        FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), "collect.apk"));
+        out.write(new byte[100000]);
+        out.close();
+        Object dir = server.getData().get("downloadDir");
+        server.getData().put("downloadDir", tmp.getRoot().getAbsolutePath());
+        server.getData().getJSONObject("version").put("checkVersion", 11);
+        try {
+            final UserCenterActivity a = launch(UserCenterActivity.class, null);
+            waitFor(new Cond() {
+                public boolean ok() {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing() && "1.优化上传稳定性\n2.修复已知问题".equals(
+                            ((TextView) d.findViewById(R.id.tvMessage)).getText().toString());
+                }
+            });
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+            waitFor(new Cond() {
+                public boolean ok() {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing() && a.getString(R.string.string_download_finish).equals(
+                            ((TextView) d.findViewById(R.id.tvMessage)).getText().toString());
+                }
+            });
+            ProgressDialog progress = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog) {
+                    progress = (ProgressDialog) d;
+                }
+            }
+            assertEquals(100, progress.getProgress());
+            assertFalse(progress.isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+            Intent install = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals(100000, new File(install.getData().getPath()).length());
+        } finally {
+            server.getData().put("downloadDir", dir);
+            server.getData().getJSONObject("version").put("checkVersion", 10);
+        }
+    }
+
+    /** 版本无更新时校验签名证书: 证书不符则提示并退出 */
+    @Test
+    public void foreignCertificateIsRefused() throws Exception {
+        grantAll();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        final UserCenterActivity a = launch(UserCenterActivity.class, null);
+        waitFor(new Cond() {
+            public boolean ok() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && a.getString(R.string.string_check_failed).equals(
+                        ((TextView) d.findViewById(R.id.tvMessage)).getText().toString());
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertTrue(a.isFinishing());
     }
 }

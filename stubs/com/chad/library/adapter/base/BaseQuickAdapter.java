@@ -22,8 +22,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
+    private final int mLayoutResId;
     protected List<T> mData;
     private OnItemClickListener mOnItemClickListener;
 
@@ -50,8 +49,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
-        View view = mLayoutInflater.inflate(mLayoutResId, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         final K holder = createBaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ public class ConstUtils {
      * 内存单位
      */
     public enum MemoryUnit {
-        BYTE(1L), KB(1024L), MB(1024L * 1024), GB(1024L * 1024 * 1024);
+        MB(1024L * 1024);
 
         private final long bytes;
 

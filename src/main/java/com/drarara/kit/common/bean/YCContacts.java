@@ -8,12 +8,6 @@ public class YCContacts {
     private String name;
     private String mobile;
 
-    public YCContacts(Long id, String name, String mobile) {
-        this.id = id;
-        this.name = name;
-        this.mobile = mobile;
-    }
-
     public YCContacts() {
     }
 

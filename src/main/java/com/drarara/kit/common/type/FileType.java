@@ -4,14 +4,12 @@ package com.drarara.kit.common.type;
  * 文件类型，bucket 在上传前按配置设置
  */
 public enum FileType {
-    PHOTO("照片", 1), VIDEO("视频", 2);
+    PHOTO(1), VIDEO(2);
 
-    private String value;
     private int status;
     private String bucket;
 
-    FileType(String value, int status) {
-        this.value = value;
+    FileType(int status) {
         this.status = status;
     }
 

@@ -322,6 +322,25 @@ public class BusinessScreensTest extends KitServerTest {
         assertEquals(2, DBTool.query(FileTipsBean.class).size());
     }
 
+    @Test
+    public void recording_batteryBelowTenPercent_stopsRecording() throws Exception {
+        open(MainTabType.TAB_MINE);
+        final VideoCaptureActivity rec = Robolectric.buildActivity(VideoCaptureActivity.class).setup().get();
+        rec.findViewById(R.id.btnRecord).performClick();
+        assertTrue(rec.findViewById(R.id.tvTime).isShown());
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 5).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        for (int i = 0; i < 10; i++) {
+            tick();
+        }
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rec.isFinishing();
+            }
+        });
+    }
+
     private void tick() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Thread.sleep(20);
@@ -382,6 +401,14 @@ public class BusinessScreensTest extends KitServerTest {
                 return pages().size() == 2;
             }
         });
+        final String[] shown = new String[1]; // 页面收到待办的属性（预填）
+        pages().get(1).registerPageHandler("initTransactionInfo", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                shown[0] = data;
+            }
+        });
+        assertEquals(meta("P9", ""), shown[0]);
         submitForm(pages().get(1), meta("P9", ",{\"key\":\"holder\",\"value\":\"李四\"}"));
         await(new Callable<Boolean>() {
             @Override

@@ -788,11 +788,11 @@ public class VideoCaptureActivity extends BaseActivity {
             vibrator.vibrate(500);
         } else if (timeMillis >= 1000 && ((timeMillis - lastTimeMillis) >= DELAY || lastTimeMillis == 0)) {
             lastTimeMillis = timeMillis;
-            if (BatteryUtils.isLow20()) {
-                isLowDialog();
-            } else if (BatteryUtils.isLowBatteryLevel()) {
+            if (BatteryUtils.isLowBatteryLevel()) {
                 MToast.showToast(R.string.string_low_battery_warn);
                 stopRecording(true);
+            } else if (BatteryUtils.isLow20()) {
+                isLowDialog();
             }
         }
     }

@@ -105,6 +105,7 @@ public class AttributeFragment extends BaseMvpFragment<AttributeView, AttributeP
         } else if (modelType == ModelType.EDIT) {
             openEditWebView();
             mTransactionNextBtn.setVisibility(View.GONE);
+            loadTransaction(transactionBean.getTransactionMeta());
         }
     }
 

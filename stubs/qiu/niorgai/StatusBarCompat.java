@@ -1,6 +1,5 @@
 /*
- * Stand-in for qiu.niorgai.StatusBarCompat (StatusBarCompat library): colours the status bar
- * through the platform window.
+ * 替身: qiu.niorgai.StatusBarCompat (StatusBarCompat 库): 经平台窗口为状态栏着色。
  */
 package qiu.niorgai;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.multidex.MultiDex (support library multidex, not served here).
- * The platform (API 21+, and the JVM host) loads every dex itself, so install has nothing to add.
+ * 替身: android.support.multidex.MultiDex (support 库 multidex, 在此不可得)。
+ * 平台 (API 21+ 及 JVM 宿主) 自行加载所有 dex, 故 install 无事可做。
  */
 package android.support.multidex;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.multidex.MultiDexApplication (support library multidex, not served here).
- * An Application whose base context is installed through MultiDex.
+ * 替身: android.support.multidex.MultiDexApplication (support 库 multidex, 在此不可得)。
+ * base context 经 MultiDex 安装的 Application。
  */
 package android.support.multidex;
 

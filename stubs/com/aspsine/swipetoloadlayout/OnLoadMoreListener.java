@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.aspsine.swipetoloadlayout.OnLoadMoreListener (SwipeToLoadLayout library).
+ * 替身: com.aspsine.swipetoloadlayout.OnLoadMoreListener (SwipeToLoadLayout 库)。
  */
 package com.aspsine.swipetoloadlayout;
 

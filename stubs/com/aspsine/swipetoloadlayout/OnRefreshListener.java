@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.aspsine.swipetoloadlayout.OnRefreshListener (SwipeToLoadLayout library).
+ * 替身: com.aspsine.swipetoloadlayout.OnRefreshListener (SwipeToLoadLayout 库)。
  */
 package com.aspsine.swipetoloadlayout;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.aspsine.swipetoloadlayout.SwipeToLoadLayout (SwipeToLoadLayout library):
- * a vertical LinearLayout around swipe_target; a downward swipe starts a refresh, an upward swipe
- * a load-more (each when enabled), and the listeners are called as the state turns on.
+ * 替身: com.aspsine.swipetoloadlayout.SwipeToLoadLayout (SwipeToLoadLayout 库):
+ * 包住 swipe_target 的纵向 LinearLayout; 下滑开始刷新, 上滑开始加载更多
+ * (各自在启用时), 进入该状态时调用相应监听者。
  */
 package com.aspsine.swipetoloadlayout;
 

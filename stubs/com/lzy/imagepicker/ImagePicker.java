@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.lzy.imagepicker.ImagePicker of the ImagePicker library (not served):
- * the picker's settings (selection limit, image loader) and the intent keys and result codes
- * of its screens. Crop settings are accepted and unused: this stand-in does not crop.
+ * 替身: com.lzy.imagepicker.ImagePicker, 属 ImagePicker 库 (在此不可得):
+ * 选择器的设置 (选择上限、图片加载器) 及其各界面的 intent 键与结果码。
+ * 裁剪设置照收不用: 本替身不裁剪。
  */
 package com.lzy.imagepicker;
 

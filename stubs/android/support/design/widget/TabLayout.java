@@ -1,7 +1,6 @@
 /*
- * Stand-in for android.support.design.widget.TabLayout (support design library): a row of
- * tab labels made from a ViewPager's page titles; a tab click selects the page, a page change
- * selects the tab, and the tab selection listeners are told.
+ * 替身: android.support.design.widget.TabLayout (support design 库): 一排由 ViewPager
+ * 页标题生成的标签; 点击标签选中该页, 切页时选中对应标签, 并通知标签选择监听者。
  */
 package android.support.design.widget;
 

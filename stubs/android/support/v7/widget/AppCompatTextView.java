@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.v7.widget.AppCompatTextView (support library appcompat-v7):
- * a plain platform TextView.
+ * 替身: android.support.v7.widget.AppCompatTextView (support 库 appcompat-v7):
+ * 即平台的普通 TextView。
  */
 package android.support.v7.widget;
 

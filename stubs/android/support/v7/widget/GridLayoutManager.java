@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.v7.widget.GridLayoutManager (support library recyclerview-v7):
- * tells the stand-in RecyclerView to put its items in rows of spanCount equal cells.
+ * 替身: android.support.v7.widget.GridLayoutManager (support 库 recyclerview-v7):
+ * 让替身 RecyclerView 把条目排成多行, 每行 spanCount 个等宽格子。
  */
 package android.support.v7.widget;
 

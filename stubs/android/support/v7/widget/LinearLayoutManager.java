@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.v7.widget.LinearLayoutManager (support library recyclerview-v7):
- * tells the stand-in RecyclerView to lay its items out in one line (vertical unless set otherwise).
+ * 替身: android.support.v7.widget.LinearLayoutManager (support 库 recyclerview-v7):
+ * 让替身 RecyclerView 把条目排成一条线 (未另行设置时为纵向)。
  */
 package android.support.v7.widget;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for android.support.v7.widget.RecyclerView (support library recyclerview-v7):
- * a LinearLayout that creates and binds one view holder per adapter item (no recycling, no scrolling);
- * a GridLayoutManager's span count puts the items in rows.
+ * 替身: android.support.v7.widget.RecyclerView (support 库 recyclerview-v7):
+ * 一个 LinearLayout, 为每个适配器条目建立并绑定一个 view holder (不回收, 不滚动);
+ * GridLayoutManager 的 span 数让条目按行排列。
  */
 package android.support.v7.widget;
 

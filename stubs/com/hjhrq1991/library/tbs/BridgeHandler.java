@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.hjhrq1991.library.tbs.BridgeHandler of the JsBridge-for-X5 library (not served):
- * a handler registered on one side of the bridge, called by the other side.
+ * 替身: com.hjhrq1991.library.tbs.BridgeHandler, 属 JsBridge-for-X5 库 (在此不可得):
+ * 在桥的一侧注册、由另一侧调用的处理器。
  */
 package com.hjhrq1991.library.tbs;
 

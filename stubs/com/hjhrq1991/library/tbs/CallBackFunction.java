@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.hjhrq1991.library.tbs.CallBackFunction of the JsBridge-for-X5 library (not served):
- * the answer to a bridge call.
+ * 替身: com.hjhrq1991.library.tbs.CallBackFunction, 属 JsBridge-for-X5 库 (在此不可得):
+ * 对一次桥调用的应答。
  */
 package com.hjhrq1991.library.tbs;
 

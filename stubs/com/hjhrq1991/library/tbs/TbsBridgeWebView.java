@@ -1,10 +1,10 @@
 /*
- * Stand-in for com.hjhrq1991.library.tbs.TbsBridgeWebView of the JsBridge-for-X5 library (not served).
- * It is the served X5 WebView with the bridge's two halves kept in memory: no page script runs here,
- * so whoever drives the app plays the page. The page side registers its handlers with registerPageHandler
- * (they answer the native callHandler calls) and calls the native handlers with callNativeHandler.
- * Native calls made before the page registered the handler wait in order, as the real bridge queues
- * its start-up messages until the page has loaded.
+ * 替身: com.hjhrq1991.library.tbs.TbsBridgeWebView, 属 JsBridge-for-X5 库 (在此不可得)。
+ * 即可得的 X5 WebView, 桥的两端都保存在内存中: 这里不运行页面脚本,
+ * 由驱动应用的一方扮演页面。页面侧用 registerPageHandler 注册其处理器
+ * (应答原生的 callHandler 调用), 并用 callNativeHandler 调用原生处理器。
+ * 页面注册处理器之前的原生调用按序等待, 如同真实的桥在页面加载完成前
+ * 将启动消息排队。
  */
 package com.hjhrq1991.library.tbs;
 

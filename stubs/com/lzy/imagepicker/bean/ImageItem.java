@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.lzy.imagepicker.bean.ImageItem of the ImagePicker library (not served):
- * one picked image, passed between the picker screens in intents.
+ * 替身: com.lzy.imagepicker.bean.ImageItem, 属 ImagePicker 库 (在此不可得):
+ * 一张选中的图片, 经 intent 在选择器各界面间传递。
  */
 package com.lzy.imagepicker.bean;
 

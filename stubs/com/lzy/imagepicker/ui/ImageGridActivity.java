@@ -1,9 +1,9 @@
 /*
- * Stand-in for com.lzy.imagepicker.ui.ImageGridActivity of the ImagePicker library (not served).
- * It hands the choice on to the platform: the camera (MediaStore.ACTION_IMAGE_CAPTURE, its thumbnail
- * is saved as a JPEG) when EXTRAS_TAKE_PICKERS is set, else the system image chooser (ACTION_GET_CONTENT,
- * several at once). It answers ImagePicker.RESULT_CODE_ITEMS with the chosen images, at most the
- * picker's selection limit; content the chooser gives without a file is copied into the app's pictures.
+ * 替身: com.lzy.imagepicker.ui.ImageGridActivity, 属 ImagePicker 库 (在此不可得)。
+ * 把选择交给平台: 设置了 EXTRAS_TAKE_PICKERS 时用相机 (MediaStore.ACTION_IMAGE_CAPTURE,
+ * 其缩略图存为 JPEG), 否则用系统图片选择器 (ACTION_GET_CONTENT, 可一次多选)。
+ * 以 ImagePicker.RESULT_CODE_ITEMS 返回所选图片, 至多为选择器的选择上限;
+ * 选择器给出的无文件内容会复制到应用的图片目录。
  */
 package com.lzy.imagepicker.ui;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for com.lzy.imagepicker.ui.ImagePreviewDelActivity of the ImagePicker library (not served).
- * Shows the image at EXTRA_SELECTED_IMAGE_POSITION of EXTRA_IMAGE_ITEMS (through the picker's image loader);
- * tapping the image shows the next one; the delete button (id android.R.id.button1) removes the shown image.
- * Going back, or deleting the last image, answers ImagePicker.RESULT_CODE_BACK with the images left.
+ * 替身: com.lzy.imagepicker.ui.ImagePreviewDelActivity, 属 ImagePicker 库 (在此不可得)。
+ * 显示 EXTRA_IMAGE_ITEMS 中位于 EXTRA_SELECTED_IMAGE_POSITION 的图片 (经选择器的图片加载器);
+ * 点击图片显示下一张; 删除按钮 (id android.R.id.button1) 删除当前显示的图片。
+ * 返回, 或删除最后一张图片时, 以 ImagePicker.RESULT_CODE_BACK 返回剩余的图片。
  */
 package com.lzy.imagepicker.ui;
 

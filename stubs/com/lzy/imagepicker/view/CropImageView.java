@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.lzy.imagepicker.view.CropImageView of the ImagePicker library (not served):
- * only its crop-frame shape is used; this stand-in does not crop.
+ * 替身: com.lzy.imagepicker.view.CropImageView, 属 ImagePicker 库 (在此不可得):
+ * 只用到其裁剪框形状; 本替身不裁剪。
  */
 package com.lzy.imagepicker.view;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.mylhyl.zxing.scanner.OnScannerCompletionListener of the zxing scanner library (not served):
- * called once a camera frame has been decoded.
+ * 替身: com.mylhyl.zxing.scanner.OnScannerCompletionListener, 属 zxing scanner 库 (在此不可得):
+ * 一帧相机画面解码完成后调用。
  */
 package com.mylhyl.zxing.scanner;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.mylhyl.zxing.scanner.ScannerOptions of the zxing scanner library (not served):
- * the look of the scan frame, built with its Builder. The plain ScannerView stand-in draws no frame,
- * so the Builder takes the values and keeps none.
+ * 替身: com.mylhyl.zxing.scanner.ScannerOptions, 属 zxing scanner 库 (在此不可得):
+ * 扫描框的外观, 用其 Builder 构建。普通的 ScannerView 替身不画扫描框,
+ * 故 Builder 接收取值但一概不保留。
  */
 package com.mylhyl.zxing.scanner;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for com.mylhyl.zxing.scanner.ScannerView of the zxing scanner library (not served).
- * A plain camera view: it opens no camera. While resumed, each frame handed to onPreviewFrame is
- * decoded with zxing core (served); a QR code found is reported to the OnScannerCompletionListener
- * with its parsed form and the frame, as the real view does with its camera frames.
+ * 替身: com.mylhyl.zxing.scanner.ScannerView, 属 zxing scanner 库 (在此不可得)。
+ * 普通的相机视图: 不打开相机。恢复 (resume) 期间, 交给 onPreviewFrame 的每一帧
+ * 都用 zxing core (可得) 解码; 找到二维码时, 连同其解析结果与该帧报告给
+ * OnScannerCompletionListener, 如同真实视图处理其相机帧。
  */
 package com.mylhyl.zxing.scanner;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.tencent.liteav.trtc.TRTCVideoRoomActivity of the Tencent TRTC SDK demo (not served).
- * A plain activity: no video call is made; it shows the room it was asked to join and closes on back.
+ * 替身: com.tencent.liteav.trtc.TRTCVideoRoomActivity, 属腾讯 TRTC SDK 示例 (在此不可得)。
+ * 普通 Activity: 不发起视频通话; 显示被要求加入的房间, 按返回键时关闭。
  */
 package com.tencent.liteav.trtc;
 

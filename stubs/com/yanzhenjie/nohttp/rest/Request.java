@@ -1,4 +1,4 @@
-/* Stand-in for NoHttp (com.yanzhenjie.nohttp), not served here: written from the app's calls, real HTTP over HttpURLConnection. */
+/* 替身: NoHttp (com.yanzhenjie.nohttp), 在此不可得: 按应用的调用编写, 经 HttpURLConnection 发出真实 HTTP 请求。 */
 package com.yanzhenjie.nohttp.rest;
 
 import com.yanzhenjie.nohttp.BasicRequest;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.chad.library.adapter.base.BaseQuickAdapter (BaseRecyclerViewAdapterHelper):
- * a RecyclerView adapter over a data list with one item layout; it creates the subclass's own
- * holder type K (also a non-static inner class) and hands each item to convert().
+ * 替身: com.chad.library.adapter.base.BaseQuickAdapter (BaseRecyclerViewAdapterHelper):
+ * 基于数据列表、单一条目布局的 RecyclerView 适配器; 创建子类自己的
+ * holder 类型 K (非静态内部类亦可), 并把每个条目交给 convert()。
  */
 package com.chad.library.adapter.base;
 

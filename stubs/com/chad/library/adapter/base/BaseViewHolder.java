@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.chad.library.adapter.base.BaseViewHolder (BaseRecyclerViewAdapterHelper):
- * the view holder that BaseQuickAdapter creates for each item.
+ * 替身: com.chad.library.adapter.base.BaseViewHolder (BaseRecyclerViewAdapterHelper):
+ * BaseQuickAdapter 为每个条目创建的 view holder。
  */
 package com.chad.library.adapter.base;
 

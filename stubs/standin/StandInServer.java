@@ -4,6 +4,8 @@
  *   client/config、client/cmsToken、tips、transaction/_search/client、transaction/commit/app、
  *   transaction/commit/cms（合并回调 vcsCommitUrl）、wechatTransaction/submit；V + "vcs/download/{文件}" 为升级包。
  * CMS（V + "rbu/{bucket}/{object}"）：uploads、profile、分片上传、merge、merge/{uploadId}。
+ * TRTC 签名与录制服务（V + "secret/"，即 App 的 collect.rtcBaseUrl）：livePush 为用户签发通话签名，
+ *   liveUrl 给出房间录像（source 为 sdkAppId_roomId_userId，仅限签发过签名的用户），media/{录像} 为空白占位录像。
  * 只监听 127.0.0.1；用户、话术、配置、版本取自工作目录下的 stubs/standin/standin-data.json。
  * 只实现 App 与 kit 代码实际发出的请求；响应为 {"code":0,"message":"…","content":…}。
  */
@@ -29,6 +31,9 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.concurrent.*;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInServer {
 
@@ -63,6 +68,10 @@ public class StandInServer {
     /** 业务单号 -> 收到的业务单 */
     private final Map<String, JSONObject> transactions = new LinkedHashMap<>();
     private final Map<String, JSONObject> wechat = new ConcurrentHashMap<>();
+    /** 通话签名的密钥，签发过签名的用户，已生成的录像名 */
+    private final byte[] rtcKey = new byte[32];
+    private final Set<String> rtcUsers = ConcurrentHashMap.newKeySet();
+    private final Set<String> recordings = ConcurrentHashMap.newKeySet();
 
     /** 启动，port 为 0 时取任一空闲端口 */
     public static StandInServer start(int port) {
@@ -83,6 +92,7 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         data = JSON.parseObject(new String(readAll(new FileInputStream(DATA_FILE)), StandardCharsets.UTF_8));
         storeDir = Files.createTempDirectory("standin").toFile();
+        random.nextBytes(rtcKey);
         ThreadFactory daemon = new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -151,6 +161,8 @@ public class StandInServer {
                 download(ex, path.substring(14));
             } else if (path.startsWith("/vcs/api/")) {
                 vcs(ex, route, q);
+            } else if (path.startsWith("/secret/")) {
+                rtc(ex, route);
             } else {
                 reply(ex, 404, 404, "Not Found", null);
             }
@@ -411,6 +423,42 @@ public class StandInServer {
         w.putAll(b);
         wechat.put(number, w);
         reply(ex, 200, 0, "SUCCESS", null);
+    }
+
+    /*------------------------------ TRTC 签名与录制 ------------------------------*/
+
+    private void rtc(HttpExchange ex, String route) throws Exception {
+        String appId = data.getJSONObject("rtc").getString("sdkAppId");
+        if ("GET secret/livePush".equals(route)) {
+            String userId = header(ex, "userId");
+            if (userId == null || userId.isEmpty()) {
+                fail(ex, "缺少 userId");
+                return;
+            }
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(rtcKey, "HmacSHA256"));
+            String sig = Base64.getEncoder().encodeToString(mac.doFinal(bytes(appId + ":" + userId)));
+            rtcUsers.add(userId);
+            reply(ex, 200, 0, "SUCCESS", obj("sdkAppId", appId, "userSig", sig));
+        } else if ("GET secret/liveUrl".equals(route)) {
+            // 录像在通话结束后生成；未签发过签名的用户没有通话，也就没有录像
+            String[] source = String.valueOf(header(ex, "source")).split("_", 3);
+            if (source.length < 3 || !appId.equals(source[0]) || !rtcUsers.contains(source[2])) {
+                reply(ex, 200, 0, "SUCCESS", new JSONObject());
+                return;
+            }
+            String name = String.join("_", source) + ".mp4";
+            recordings.add(name);
+            reply(ex, 200, 0, "SUCCESS", obj("mediaName", name, "mediaInfoUrl", getBaseUrl() + "secret/media/" + name));
+        } else if (route.startsWith("GET secret/media/") && recordings.contains(route.substring(17))) {
+            // 空白占位录像
+            byte[] video = new byte[64 * 1024];
+            ex.getResponseHeaders().set("Content-Type", "video/mp4");
+            ex.sendResponseHeaders(200, video.length);
+            ex.getResponseBody().write(video);
+        } else {
+            reply(ex, 404, 404, "Not Found", null);
+        }
     }
 
     /*------------------------------ CMS：均为 HTTP 200，以 code 区分 ------------------------------*/

@@ -27,6 +27,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AppContext extends MultiDexApplication {
 
+    /**服务地址设置 (系统属性), 未设置时为 BuildConfig.BASE_HOST*/
+    public static final String KEY_BASE_HOST = "collect.baseHost";
+
     private static AppContext instance = null;
     private boolean isCheckUpdate = false;
 
@@ -80,9 +83,6 @@ public class AppContext extends MultiDexApplication {
         VCSKitManager.getInstance().init(this, BuildConfig.LOG_DEBUG);
     }
 
-
-    /**服务地址设置 (系统属性), 未设置时为 BuildConfig.BASE_HOST*/
-    public static final String KEY_BASE_HOST = "collect.baseHost";
 
     /**构建网络请求Config*/
     private void initNetwork() {

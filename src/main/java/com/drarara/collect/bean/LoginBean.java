@@ -50,8 +50,4 @@ public class LoginBean {
     public boolean getResetPassword() {
         return resetPassword;
     }
-
-    public void setResetPassword(boolean resetPassword) {
-        this.resetPassword = resetPassword;
-    }
 }

@@ -33,17 +33,14 @@ public class MToastTest {
     }
 
     @Test
-    public void showToastShowsTextAndSkipsEmpty() {
+    public void showToastShowsTextAndSkipsEmptyAndResourceTextShows() {
         MToast.showToast("保存成功");
         assertEquals("保存成功", latestText());
         assertEquals(1, ShadowToast.shownToastCount());
 
         MToast.showToast("");
         assertEquals(1, ShadowToast.shownToastCount());
-    }
 
-    @Test
-    public void resourceTextShows() {
         MToast.longToast(R.string.app_name);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), latestText());
     }

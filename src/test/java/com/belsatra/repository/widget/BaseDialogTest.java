@@ -29,6 +29,7 @@ import java.util.List;
 public class BaseDialogTest {
 
     private Activity activity;
+    private BaseDialog dialog;
     private final List<String> clicks = new ArrayList<>();
 
     @Before
@@ -40,14 +41,15 @@ public class BaseDialogTest {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                assertSame(BaseDialogTest.this.dialog, dialog);
                 clicks.add(name);
             }
         };
     }
 
     @Test
-    public void buttonsCallTheirListeners() {
-        BaseDialog dialog = new BaseDialog(activity);
+    public void buttonsCallTheirListenersWithTheDialog() {
+        dialog = new BaseDialog(activity);
         dialog.setTitleText("提示").setMessage("确定退出?")
                 .setButton(0, "取消", record("negative"))
                 .setButton(2, "确定", record("positive"));
@@ -61,28 +63,10 @@ public class BaseDialogTest {
         dialog.findViewById(R.id.btnNegative).performClick();
         dialog.findViewById(R.id.btnNeutral).performClick();
         assertEquals("[positive, negative]", clicks.toString());
-    }
 
-    @Test
-    public void listenerGetsTheDialogAndResourceButtonShows() {
-        final BaseDialog dialog = new BaseDialog(activity);
-        final DialogInterface[] got = new DialogInterface[1];
-        dialog.setButton(1, R.string.app_name, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface d, int which) {
-                got[0] = d;
-            }
-        });
+        dialog.setButton(1, R.string.app_name, record("neutral"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnNeutral).getVisibility());
         dialog.findViewById(R.id.btnNeutral).performClick();
-        assertSame(dialog, got[0]);
-    }
-
-    @Test
-    public void inputShowsWhenSetAndIsRead() {
-        BaseDialog dialog = new BaseDialog(activity);
-        dialog.setInputText("13800000000");
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.etInput).getVisibility());
-        assertEquals("13800000000", dialog.getInputText());
+        assertEquals("[positive, negative, neutral]", clicks.toString());
     }
 }

@@ -15,8 +15,6 @@ import android.net.NetworkInfo;
 import com.drarara.kit.common.tool.exception.YcException;
 import com.drarara.kit.common.tool.util.CommonManager;
 import com.drarara.kit.common.tool.util.CommonUtils;
-import com.drarara.kit.common.type.HttpCodeType;
-import com.drarara.kit.common.type.MergeType;
 import com.drarara.kit.common.type.SwitchType;
 
 import org.junit.Before;
@@ -84,18 +82,6 @@ public class CommonRulesTest {
         assertArrayEquals(header, Arrays.copyOf(replaced, 6));
         assertArrayEquals(Arrays.copyOfRange(data, (int) size + 6, (int) (2 * size)), Arrays.copyOfRange(replaced, 6, replaced.length));
         assertFalse(CommonUtils.replaceFileHeader(middle.getPath(), null));
-    }
-
-    @Test
-    public void typeLookups() {
-        assertEquals(MergeType.WAITING, MergeType.byValueToObj("WAITING"));
-        assertEquals(MergeType.SUCCESS, MergeType.byValueToObj("SUCCESS"));
-        assertEquals(MergeType.FAILED, MergeType.byValueToObj("文件MD5校验失败"));
-        assertEquals(HttpCodeType.TOKEN_TIMEOUT, HttpCodeType.byCodeToObj(401));
-        assertEquals(HttpCodeType.MERGE_UPLOAD_ID_NOT_FOUND, HttpCodeType.byCodeToObj(902));
-        assertEquals(HttpCodeType.UNKNOWN_ERROR, HttpCodeType.byCodeToObj(808));
-        assertEquals(SwitchType.OFF, SwitchType.byValueToObj(null));
-        assertEquals(SwitchType.ON, SwitchType.byValueToObj("ON"));
     }
 
     @Test

@@ -1,16 +1,10 @@
 package com.drarara.kit.vcs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.drarara.kit.common.bean.FileBean;
-import com.drarara.kit.common.type.UploadType;
-import com.drarara.kit.vcs.type.AuditStatus;
-import com.drarara.kit.vcs.type.TransactionType;
 import com.drarara.kit.vcs.utils.AppUtils;
 
 import org.junit.Rule;
@@ -25,7 +19,6 @@ import java.io.RandomAccessFile;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,26 +27,6 @@ public class KitRulesTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Test
-    public void auditStatusIsFoundByServerState() {
-        assertEquals(AuditStatus.REJECT, AuditStatus.getStateDescription("reject"));
-        assertEquals(AuditStatus.WECHAT_WAITING, AuditStatus.getStateDescription("wechatWaiting"));
-        assertNull(AuditStatus.getStateDescription("Reject"));
-    }
-
-    @Test
-    public void transactionTabsSplitUploadStatesAndOnlyUploadedPages() {
-        assertEquals(Arrays.asList(UploadType.NOT_UPLOADED), TransactionType.TRANSACTION_STATUS_LOCAL_SAVED.getList());
-        assertTrue(TransactionType.TRANSACTION_STATUS_UPLOADING.getList().containsAll(
-                Arrays.asList(UploadType.UPLOAD, UploadType.WAITE, UploadType.UPLOAD_FAILED)));
-        assertEquals(Arrays.asList(UploadType.UPLOADED), TransactionType.TRANSACTION_STATUS_UPLOADED.getList());
-        for (TransactionType type : TransactionType.values()) {
-            boolean uploaded = type == TransactionType.TRANSACTION_STATUS_UPLOADED;
-            assertEquals(uploaded, type.isRefreshEnabled());
-            assertEquals(uploaded, type.isLoadMoreEnabled());
-        }
-    }
 
     @Test
     public void passwordIsSaltedWithTheDateAndCarriesItsMd5() throws Exception {

@@ -13,14 +13,43 @@ public class ConfigBean implements Serializable {
     private int photoLimitCount;
     private String cmsToken;
 
-    public CmsLocationBean getCmsLocation() { return cmsLocation; }
-    public void setCmsLocation(CmsLocationBean cmsLocation) { this.cmsLocation = cmsLocation; }
-    public boolean isEncrypt() { return encrypt; }
-    public void setEncrypt(boolean encrypt) { this.encrypt = encrypt; }
-    public String getFrameSize() { return frameSize; }
-    public void setFrameSize(String frameSize) { this.frameSize = frameSize; }
-    public int getPhotoLimitCount() { return photoLimitCount; }
-    public void setPhotoLimitCount(int photoLimitCount) { this.photoLimitCount = photoLimitCount; }
-    public String getCmsToken() { return cmsToken; }
-    public void setCmsToken(String cmsToken) { this.cmsToken = cmsToken; }
+    public CmsLocationBean getCmsLocation() {
+        return cmsLocation;
+    }
+
+    public void setCmsLocation(CmsLocationBean cmsLocation) {
+        this.cmsLocation = cmsLocation;
+    }
+
+    public boolean isEncrypt() {
+        return encrypt;
+    }
+
+    public void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    public String getFrameSize() {
+        return frameSize;
+    }
+
+    public void setFrameSize(String frameSize) {
+        this.frameSize = frameSize;
+    }
+
+    public int getPhotoLimitCount() {
+        return photoLimitCount;
+    }
+
+    public void setPhotoLimitCount(int photoLimitCount) {
+        this.photoLimitCount = photoLimitCount;
+    }
+
+    public String getCmsToken() {
+        return cmsToken;
+    }
+
+    public void setCmsToken(String cmsToken) {
+        this.cmsToken = cmsToken;
+    }
 }

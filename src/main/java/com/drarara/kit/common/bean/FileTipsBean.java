@@ -28,18 +28,59 @@ public class FileTipsBean {
     public FileTipsBean() {
     }
 
-    public Long getTipsid() { return tipsid; }
-    public void setTipsid(Long tipsid) { this.tipsid = tipsid; }
-    public String getTransactionId() { return transactionId; }
-    public void setTransactionId(String transactionId) { this.transactionId = transactionId; }
-    public String getFileId() { return fileId; }
-    public void setFileId(String fileId) { this.fileId = fileId; }
-    public String getTip() { return tip; }
-    public void setTip(String tip) { this.tip = tip; }
-    public long getStartTime() { return startTime; }
-    public void setStartTime(long startTime) { this.startTime = startTime; }
-    public long getEndTime() { return endTime; }
-    public void setEndTime(long endTime) { this.endTime = endTime; }
-    public List<SecondTipsBean> getSecondTipsBeans() { return secondTipsBeans; }
-    public void setSecondTipsBeans(List<SecondTipsBean> secondTipsBeans) { this.secondTipsBeans = secondTipsBeans; }
+    public Long getTipsid() {
+        return tipsid;
+    }
+
+    public void setTipsid(Long tipsid) {
+        this.tipsid = tipsid;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public List<SecondTipsBean> getSecondTipsBeans() {
+        return secondTipsBeans;
+    }
+
+    public void setSecondTipsBeans(List<SecondTipsBean> secondTipsBeans) {
+        this.secondTipsBeans = secondTipsBeans;
+    }
 }

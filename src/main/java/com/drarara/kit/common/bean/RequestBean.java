@@ -26,32 +26,99 @@ public class RequestBean {
     private boolean loading;
     private String message;
 
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
-    public RequestMethod getRequestMethod() { return requestMethod; }
-    public void setRequestMethod(RequestMethod requestMethod) { this.requestMethod = requestMethod; }
-    public int getWhat() { return what; }
-    public void setWhat(int what) { this.what = what; }
-    public Map<String, String> getHeader() { return header; }
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public RequestMethod getRequestMethod() {
+        return requestMethod;
+    }
+
+    public void setRequestMethod(RequestMethod requestMethod) {
+        this.requestMethod = requestMethod;
+    }
+
+    public int getWhat() {
+        return what;
+    }
+
+    public void setWhat(int what) {
+        this.what = what;
+    }
+
+    public Map<String, String> getHeader() {
+        return header;
+    }
 
     public void setHeader(Map<String, String> header) {
         this.header = header != null ? header : new HashMap<String, String>();
     }
 
-    public Map<String, Object> getParams() { return params; }
-    public void setParams(Map<String, Object> params) { this.params = params; }
-    public String getJsonBody() { return jsonBody; }
-    public void setJsonBody(String jsonBody) { this.jsonBody = jsonBody; }
-    public String getFileKey() { return fileKey; }
-    public void setFileKey(String fileKey) { this.fileKey = fileKey; }
-    public String getFilePath() { return filePath; }
-    public void setFilePath(String filePath) { this.filePath = filePath; }
-    public HttpListener<JSONObject> getCallBack() { return callBack; }
-    public void setCallBack(HttpListener<JSONObject> callBack) { this.callBack = callBack; }
-    public Activity getActivity() { return activity; }
-    public void setActivity(Activity activity) { this.activity = activity; }
-    public boolean isLoading() { return loading; }
-    public void setLoading(boolean loading) { this.loading = loading; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    public void setParams(Map<String, Object> params) {
+        this.params = params;
+    }
+
+    public String getJsonBody() {
+        return jsonBody;
+    }
+
+    public void setJsonBody(String jsonBody) {
+        this.jsonBody = jsonBody;
+    }
+
+    public String getFileKey() {
+        return fileKey;
+    }
+
+    public void setFileKey(String fileKey) {
+        this.fileKey = fileKey;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public HttpListener<JSONObject> getCallBack() {
+        return callBack;
+    }
+
+    public void setCallBack(HttpListener<JSONObject> callBack) {
+        this.callBack = callBack;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

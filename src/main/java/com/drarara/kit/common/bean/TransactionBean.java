@@ -57,40 +57,147 @@ public class TransactionBean {
     public TransactionBean() {
     }
 
-    public String getTransactionId() { return transactionId; }
-    public void setTransactionId(String transactionId) { this.transactionId = transactionId; }
-    public Date getCreateTime() { return createTime; }
-    public void setCreateTime(Date createTime) { this.createTime = createTime; }
-    public Date getUpdateTime() { return updateTime; }
-    public void setUpdateTime(Date updateTime) { this.updateTime = updateTime; }
-    public DataState getDataState() { return dataState; }
-    public void setDataState(DataState dataState) { this.dataState = dataState; }
-    public String getUserName() { return userName; }
-    public void setUserName(String userName) { this.userName = userName; }
-    public String getBusinessKey() { return businessKey; }
-    public void setBusinessKey(String businessKey) { this.businessKey = businessKey; }
-    public String getTransactionMeta() { return transactionMeta; }
-    public void setTransactionMeta(String transactionMeta) { this.transactionMeta = transactionMeta; }
-    public UploadType getUploadType() { return uploadType; }
-    public void setUploadType(UploadType uploadType) { this.uploadType = uploadType; }
-    public String getWaitTaskId() { return waitTaskId; }
-    public void setWaitTaskId(String waitTaskId) { this.waitTaskId = waitTaskId; }
-    public RejectType getRejectType() { return rejectType; }
-    public void setRejectType(RejectType rejectType) { this.rejectType = rejectType; }
-    public String getRemoteRecordId() { return remoteRecordId; }
-    public void setRemoteRecordId(String remoteRecordId) { this.remoteRecordId = remoteRecordId; }
-    public String getRemoteFileName() { return remoteFileName; }
-    public void setRemoteFileName(String remoteFileName) { this.remoteFileName = remoteFileName; }
-    public String getRemoteRecordUrl() { return remoteRecordUrl; }
-    public void setRemoteRecordUrl(String remoteRecordUrl) { this.remoteRecordUrl = remoteRecordUrl; }
-    public double getProgress() { return progress; }
-    public void setProgress(double progress) { this.progress = progress; }
-    public long getSpeed() { return speed; }
-    public void setSpeed(long speed) { this.speed = speed; }
-    public Long getCountSize() { return countSize; }
-    public void setCountSize(Long countSize) { this.countSize = countSize; }
-    public String getPosterPath() { return posterPath; }
-    public void setPosterPath(String posterPath) { this.posterPath = posterPath; }
-    public String getAuditState() { return auditState; }
-    public void setAuditState(String auditState) { this.auditState = auditState; }
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
+    public Date getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public DataState getDataState() {
+        return dataState;
+    }
+
+    public void setDataState(DataState dataState) {
+        this.dataState = dataState;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getBusinessKey() {
+        return businessKey;
+    }
+
+    public void setBusinessKey(String businessKey) {
+        this.businessKey = businessKey;
+    }
+
+    public String getTransactionMeta() {
+        return transactionMeta;
+    }
+
+    public void setTransactionMeta(String transactionMeta) {
+        this.transactionMeta = transactionMeta;
+    }
+
+    public UploadType getUploadType() {
+        return uploadType;
+    }
+
+    public void setUploadType(UploadType uploadType) {
+        this.uploadType = uploadType;
+    }
+
+    public String getWaitTaskId() {
+        return waitTaskId;
+    }
+
+    public void setWaitTaskId(String waitTaskId) {
+        this.waitTaskId = waitTaskId;
+    }
+
+    public RejectType getRejectType() {
+        return rejectType;
+    }
+
+    public void setRejectType(RejectType rejectType) {
+        this.rejectType = rejectType;
+    }
+
+    public String getRemoteRecordId() {
+        return remoteRecordId;
+    }
+
+    public void setRemoteRecordId(String remoteRecordId) {
+        this.remoteRecordId = remoteRecordId;
+    }
+
+    public String getRemoteFileName() {
+        return remoteFileName;
+    }
+
+    public void setRemoteFileName(String remoteFileName) {
+        this.remoteFileName = remoteFileName;
+    }
+
+    public String getRemoteRecordUrl() {
+        return remoteRecordUrl;
+    }
+
+    public void setRemoteRecordUrl(String remoteRecordUrl) {
+        this.remoteRecordUrl = remoteRecordUrl;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setProgress(double progress) {
+        this.progress = progress;
+    }
+
+    public long getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(long speed) {
+        this.speed = speed;
+    }
+
+    public Long getCountSize() {
+        return countSize;
+    }
+
+    public void setCountSize(Long countSize) {
+        this.countSize = countSize;
+    }
+
+    public String getPosterPath() {
+        return posterPath;
+    }
+
+    public void setPosterPath(String posterPath) {
+        this.posterPath = posterPath;
+    }
+
+    public String getAuditState() {
+        return auditState;
+    }
+
+    public void setAuditState(String auditState) {
+        this.auditState = auditState;
+    }
 }

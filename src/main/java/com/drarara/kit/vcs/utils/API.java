@@ -6,7 +6,7 @@ public class API {
     /**
      * 服务地址
      */
-    public static final String RTC_BASE_URL = "https://rtc.example/";
+    public static final String RTC_BASE_URL = System.getProperty("collect.rtcBaseUrl", "https://rtc.example/");
 
     private static final String base = "vcs/api/";
     public String tips = getBaseUrl() + "tips";

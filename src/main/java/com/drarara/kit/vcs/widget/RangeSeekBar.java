@@ -29,10 +29,6 @@ public class RangeSeekBar<T extends Number> extends View {
         void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, T minValue, T maxValue);
     }
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbRadius = 10 * context.getResources().getDisplayMetrics().density;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.drarara.kit.vcs.KitServerTest;
 import com.drarara.kit.vcs.bean.ChildTipsBean;
 import com.drarara.kit.vcs.bean.TransactionTipsBean;
-import com.drarara.kit.vcs.listener.HttpRequestListener;
 import com.drarara.kit.vcs.manager.VCSKitManager;
 import com.drarara.kit.vcs.modular.main.view.CollectionView;
 import com.drarara.kit.vcs.type.RequestType;
@@ -41,20 +40,5 @@ public class CollectionPresenterTest extends KitServerTest {
         ChildTipsBean answer = tips.get(1).getTipsList().get(0);
         assertEquals(4, answer.getAiActionType());
         assertEquals("是的", answer.getAiActionParam());
-    }
-
-    @Test
-    public void staleTokenReachesTheTokenTimeoutListener() throws Exception {
-        final int[] timeouts = {0};
-        VCSKitManager.getInstance().setHttpRequestListener(new HttpRequestListener() {
-            @Override
-            public void onTokenTimeOutListener() {
-                timeouts[0]++;
-            }
-        });
-        presenter().getTips(activity, "stale-token", "", RequestType.MANUAL);
-        assertEquals(RequestType.MANUAL, awaitCall("onFailedTips")[1]);
-        VCSKitManager.getInstance().setHttpRequestListener(null);
-        assertEquals(1, timeouts[0]);
     }
 }

@@ -39,6 +39,7 @@ import com.drarara.kit.vcs.modular.main.view.activity.VideoCaptureActivity;
 import com.drarara.kit.vcs.modular.main.view.activity.VideoPlayActivity;
 import com.drarara.kit.vcs.modular.main.view.activity.YCoreVideoCaptureActivity;
 import com.drarara.kit.vcs.type.MainTabType;
+import com.drarara.kit.vcs.utils.API;
 import com.drarara.kit.vcs.utils.VoiceTextUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -50,12 +51,15 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.mylhyl.zxing.scanner.ScannerView;
+import com.tencent.liteav.trtc.TRTCVideoRoomActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +85,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BusinessScreensTest extends KitServerTest {
 
     private YCoreVideoCaptureActivity screen;
+    private final List<ActivityController<YCoreVideoCaptureActivity>> opened = new ArrayList<>();
 
     @Before
     public void clear() throws Exception {
@@ -97,13 +102,22 @@ public class BusinessScreensTest extends KitServerTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Intent intent = new Intent(app, YCoreVideoCaptureActivity.class).putExtra("activity_start_key_model", tab);
-        screen = Robolectric.buildActivity(YCoreVideoCaptureActivity.class, intent).setup().get();
+        opened.add(Robolectric.buildActivity(YCoreVideoCaptureActivity.class, intent).setup());
+        screen = opened.get(opened.size() - 1).get();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return VCSKitManager.getInstance().getConfigBean() != null;
             }
         });
+    }
+
+    /** 关闭打开过的界面：其页面不再收到之后测试的事件 */
+    @After
+    public void close() {
+        for (ActivityController<YCoreVideoCaptureActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void openPage(MainTabType tab) throws Exception {
@@ -458,6 +472,46 @@ public class BusinessScreensTest extends KitServerTest {
                 return screen.isFinishing();
             }
         });
+    }
+
+    /** 视频通话录制：房间、签名、通话界面；通话结束后录像下载，随业务单保存 */
+    @Test
+    public void videoCall_recordingDownloadedAndSavedWithTheTransaction() throws Exception {
+        StandInServer rtc = StandInServer.start(new URL(API.RTC_BASE_URL).getPort());
+        try {
+            collection(meta("P007", ""));
+            find(screen, R.id.btnVideoRecord).performClick();
+            choose(awaitSelect(), 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral).performClick(); // 发起通话
+            final Intent[] call = new Intent[1];
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return (call[0] = shadowOf(screen).getNextStartedActivity()) != null;
+                }
+            });
+            TRTCVideoRoomActivity room = Robolectric.buildActivity(TRTCVideoRoomActivity.class, call[0]).setup().get();
+            room.onBackPressed();
+            assertTrue(room.isFinishing());
+            assertTrue(find(screen, R.id.mVideoItemView).isShown());
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return files(FileType.VIDEO).size() == 1 && files(FileType.VIDEO).get(0).getFileMd5() != null;
+                }
+            });
+            FileBean video = files(FileType.VIDEO).get(0);
+            TransactionBean t = (TransactionBean) DBTool.query(TransactionBean.class).get(0);
+            assertEquals(t.getTransactionId(), video.getTransactionId());
+            assertEquals(String.valueOf(call[0].getIntExtra("room_id", 0)), t.getRemoteRecordId());
+            assertEquals(video.getRemoteRecordName(), t.getRemoteFileName());
+            assertTrue(t.getRemoteRecordUrl().startsWith(API.RTC_BASE_URL + "secret/media/" + t.getRemoteFileName()));
+            File recording = new File(activity.getFilesDir(), "recording.mp4");
+            Files.copy(new URL(t.getRemoteRecordUrl()).openStream(), recording.toPath());
+            assertEquals(md5(recording), video.getFileMd5().toLowerCase());
+        } finally {
+            rtc.stop();
+        }
     }
 
     /** 录制页的结果：录好的视频 */

@@ -442,12 +442,13 @@ public class StandInServer {
             reply(ex, 200, 0, "SUCCESS", obj("sdkAppId", appId, "userSig", sig));
         } else if ("GET secret/liveUrl".equals(route)) {
             // 录像在通话结束后生成；未签发过签名的用户没有通话，也就没有录像
-            String[] source = String.valueOf(header(ex, "source")).split("_", 3);
-            if (source.length < 3 || !appId.equals(source[0]) || !rtcUsers.contains(source[2])) {
+            String source = String.valueOf(header(ex, "source"));
+            String[] parts = source.split("_", 3);
+            if (parts.length < 3 || !appId.equals(parts[0]) || !rtcUsers.contains(parts[2])) {
                 reply(ex, 200, 0, "SUCCESS", new JSONObject());
                 return;
             }
-            String name = String.join("_", source) + ".mp4";
+            String name = source + ".mp4";
             recordings.add(name);
             reply(ex, 200, 0, "SUCCESS", obj("mediaName", name, "mediaInfoUrl", getBaseUrl() + "secret/media/" + name));
         } else if (route.startsWith("GET secret/media/") && recordings.contains(route.substring(17))) {

@@ -497,7 +497,8 @@ public class BusinessScreensTest extends KitServerTest {
             await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    return files(FileType.VIDEO).size() == 1 && files(FileType.VIDEO).get(0).getFileMd5() != null;
+                    List<FileBean> videos = files(FileType.VIDEO);
+                    return videos.size() == 1 && videos.get(0).getFileMd5() != null;
                 }
             });
             FileBean video = files(FileType.VIDEO).get(0);

@@ -42,6 +42,13 @@ public class EventManagerFactory {
         }
 
         @Override
+        public void unregisterListener(EventListener listener) {
+            if (mListener == listener) {
+                mListener = null;
+            }
+        }
+
+        @Override
         public void send(String name, String params, byte[] data, int offset, int length) {
             if ("asr.start".equals(name)) {
                 final int session = ++mSession;

@@ -51,13 +51,15 @@ public class FileDES {
         initCipher();
     }
 
-    public void doEncryptFile(InputStream in, String savePath) {
+    public boolean doEncryptFile(InputStream in, String savePath) {
         if (in == null) {
             System.out.println("inputstream is null");
         } else {
+            CipherInputStream cin = null;
+            OutputStream os = null;
             try {
-                CipherInputStream cin = new CipherInputStream(in, mEncryptCipher);
-                OutputStream os = new FileOutputStream(savePath);
+                cin = new CipherInputStream(in, mEncryptCipher);
+                os = new FileOutputStream(savePath);
 
                 byte[] bytes = new byte[1024];
                 for (int len = cin.read(bytes); len > 0; len = cin.read(bytes)) {
@@ -68,25 +70,33 @@ public class FileDES {
                 cin.close();
                 in.close();
                 System.out.println("加密成功");
+                return true;
             } catch (Exception e) {
                 System.out.println("加密失败");
                 e.printStackTrace();
+            } finally {
+                IOUtils.close(os);
+                IOUtils.close(cin);
+                IOUtils.close(in);
             }
         }
+        return false;
     }
 
-    public void doEncryptFile(String filePath, String savePath) throws FileNotFoundException {
-        doEncryptFile(new FileInputStream(filePath), savePath);
+    public boolean doEncryptFile(String filePath, String savePath) throws FileNotFoundException {
+        return doEncryptFile(new FileInputStream(filePath), savePath);
     }
 
-    public void doDecryptFile(InputStream in, String path) {
+    public boolean doDecryptFile(InputStream in, String path) {
         if (in == null) {
             System.out.println("inputstream is null");
         } else {
+            CipherInputStream cin = null;
+            OutputStream outputStream = null;
             try {
-                CipherInputStream cin = new CipherInputStream(in, mDecryptCipher);
+                cin = new CipherInputStream(in, mDecryptCipher);
 
-                OutputStream outputStream = new FileOutputStream(path);
+                outputStream = new FileOutputStream(path);
                 byte[] bytes = new byte[1024];
                 for (int length = cin.read(bytes); length > 0; length = cin.read(bytes)) {
                     outputStream.write(bytes, 0, length);
@@ -97,15 +107,21 @@ public class FileDES {
                 cin.close();
                 in.close();
                 System.out.println("解密成功");
+                return true;
             } catch (Exception e) {
                 System.out.println("解密失败");
                 e.printStackTrace();
+            } finally {
+                IOUtils.close(outputStream);
+                IOUtils.close(cin);
+                IOUtils.close(in);
             }
         }
+        return false;
     }
 
-    public void doDecryptFile(String filePath, String outPath) throws Exception {
-        doDecryptFile(new FileInputStream(filePath), outPath);
+    public boolean doDecryptFile(String filePath, String outPath) throws Exception {
+        return doDecryptFile(new FileInputStream(filePath), outPath);
     }
 
     public static void main(String[] args) throws Exception {

@@ -77,6 +77,9 @@ public class LoopTimer {
             if (running && runnable != null) {
                 runnable.run();
             }
+            if (running) {
+                handler.postDelayed(this, intervalMillis);
+            }
         }
 
         public void setRunnable(Runnable runnable) {

@@ -23,7 +23,7 @@ public class MathUtils {
     }
 
     public static String twoDecimal(double d) {
-        BigDecimal bigDecimal = new BigDecimal(d);
+        BigDecimal bigDecimal = BigDecimal.valueOf(d);
         return formatDecimal(bigDecimal).toString();
     }
 

@@ -243,11 +243,12 @@ public class VoiceManager {
     public void destoryBaiDuAudio() {
         recognizing = false;
         getInput = false;
-        asr.registerListener(null);
+        asr.unregisterListener(mAudioEventListener);
         asr.send("asr.cancel", "{}", null, 0, 0);
         if (enableOffline) {
             unloadOfflineEngine();
         }
+        mContext = null;
     }
 
     public boolean getState(){

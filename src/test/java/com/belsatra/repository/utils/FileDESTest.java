@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -75,10 +76,23 @@ public class FileDESTest {
         File back = new File(folder.getRoot(), "back.bin");
 
         FileDES des = new FileDES("drarara-key");
-        des.doEncryptFile(plain.getPath(), cipher.getPath());
+        assertTrue(des.doEncryptFile(plain.getPath(), cipher.getPath()));
         assertFalse(Arrays.equals(DATA, Files.readAllBytes(cipher.toPath())));
 
-        new FileDES("drarara-key").doDecryptFile(cipher.getPath(), back.getPath());
+        assertTrue(new FileDES("drarara-key").doDecryptFile(cipher.getPath(), back.getPath()));
         assertArrayEquals(DATA, Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void failedEncryptionIsReportedAndClosesTheInput() throws Exception {
+        final boolean[] closed = {false};
+        ByteArrayInputStream in = new ByteArrayInputStream(DATA) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
+        assertFalse(new FileDES("drarara-key").doEncryptFile(in, new File(folder.getRoot(), "none/cipher.bin").getPath()));
+        assertTrue(closed[0]);
     }
 }

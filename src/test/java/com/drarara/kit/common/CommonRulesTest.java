@@ -69,6 +69,9 @@ public class CommonRulesTest {
         assertEquals(new File(folder.getRoot(), "block/v_2.mp4").getCanonicalPath(), last.getCanonicalPath());
         assertArrayEquals(Arrays.copyOfRange(data, (int) size, (int) (2 * size)), Files.readAllBytes(middle.toPath()));
         assertArrayEquals(Arrays.copyOfRange(data, (int) (2 * size), data.length), Files.readAllBytes(last.toPath()));
+        File plain = CommonTestBase.randomFile(folder.getRoot(), "video", 1000);
+        assertEquals(new File(folder.getRoot(), "block/video_0").getCanonicalPath(),
+                CommonUtils.getFileBlock(plain, size, 0).getCanonicalPath());
         try {
             CommonUtils.getFileBlock(new File(folder.getRoot(), "none.mp4"), size, 0);
             fail();

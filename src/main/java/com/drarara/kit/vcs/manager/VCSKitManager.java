@@ -28,7 +28,7 @@ public class VCSKitManager {
      */
     public static final boolean beta = false;
 
-    private static VCSKitManager instance = null;
+    private static volatile VCSKitManager instance = null;
 
     private Context mContext = null;
     private VoiceTextUtil mVoiceTextUtil;

@@ -120,7 +120,7 @@ public class AppUtils {
                     }
                 }
             }
-            percentage = (double) (hasUp) / countSize * 100;
+            percentage = countSize == 0 ? 0 : (double) (hasUp) / countSize * 100;
             if (percentage >= 100) {
                 percentage = 100;
             }

@@ -31,7 +31,7 @@ public class DVCTextView extends AppCompatTextView {
 
     private Canvas getTopCanvas(Canvas canvas) {
         Drawable[] drawables = getCompoundDrawables();
-        if (drawables != null) {
+        if (drawables != null && (drawables[1] != null || drawables[3] != null)) {
             Drawable topDrawable = drawables[1] == null ? drawables[3] : drawables[1];
             float textHeight = getPaint().getTextSize();
             int drawablePadding = getCompoundDrawablePadding();

@@ -70,6 +70,12 @@ public class RangeSeekBar<T extends Number> extends View {
             n = (int) Math.round(v);
         } else if (absoluteMin instanceof Long) {
             n = Math.round(v);
+        } else if (absoluteMin instanceof Float) {
+            n = (float) v;
+        } else if (absoluteMin instanceof Short) {
+            n = (short) Math.round(v);
+        } else if (absoluteMin instanceof Byte) {
+            n = (byte) Math.round(v);
         } else {
             n = v;
         }
@@ -118,8 +124,9 @@ public class RangeSeekBar<T extends Number> extends View {
         float x = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                //拖动离按下点更近的滑块
-                pressedMin = Math.abs(x - toScreen(normalizedMin)) <= Math.abs(x - toScreen(normalizedMax));
+                //拖动离按下点更近的滑块；两滑块重合时按下点在左取左滑块，否则取右滑块
+                pressedMin = normalizedMin == normalizedMax ? x < toScreen(normalizedMin)
+                        : Math.abs(x - toScreen(normalizedMin)) <= Math.abs(x - toScreen(normalizedMax));
                 dragging = true;
                 trackTouch(x);
                 getParent().requestDisallowInterceptTouchEvent(true);

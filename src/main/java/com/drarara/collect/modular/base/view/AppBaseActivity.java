@@ -179,6 +179,7 @@ public abstract class AppBaseActivity<V extends MvpView, P extends MvpPresenter<
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onDownloadError(int whatApiType, Exception e) {
+            closeProgressDialog();
             onFailedResult(getString(R.string.string_download_error));
         }
 

@@ -80,7 +80,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
             if (isCheck) {
                 ResultBean resultBean = JSON.parseObject(response.get().toJSONString(), ResultBean.class);
                 if (resultBean.getCode() == HttpCodeType.SUCCESS.getCode()) {
-                    String json = resultBean.getContent().toString();
+                    String json = resultBean.getContent() == null ? null : resultBean.getContent().toString();
                     if (TextUtils.isEmpty(json)) {
                         json = getString(R.string.string_change_password_succeed);
                     }

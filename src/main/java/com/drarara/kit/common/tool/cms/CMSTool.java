@@ -260,6 +260,7 @@ public class CMSTool implements UploadListener {
         } catch (YcException e) {
             complete();
             LogTool.error(e.getMessage(), e);
+            onErrorListener(transactionListener, getFileBean(fileInfo), 0, e.getMessage());
         }
     }
 

@@ -436,7 +436,8 @@ public class UploadTask {
             // 查询结果，0是未上传的区块，1是已上传的区块。
         }
 
-        // 跳过已上传的区块，之后为需要续传的区块
+        // 从第一个区块起跳过已上传的区块，之后为需要续传的区块
+        blockIndex = 0;
         while (blockState.length() > 0 && blockIndex < blockState.length() && blockState.charAt(blockIndex) == '1') {
             blockIndex++;
         }

@@ -25,7 +25,7 @@ public class DBManager {
     /** 数据库版本 */
     private static final int SCHEMA_VERSION = 1;
 
-    private static DBManager instance = null;
+    private static volatile DBManager instance = null;
 
     private DaoSession daoSession;
 

@@ -74,6 +74,7 @@ public class CommonUtils {
 		String filePath = absolutePath.substring(0, pathSuffixIndex);
 		String fileName = file.getName();
 		int nameSuffixIndex = fileName.lastIndexOf(".");//文件名后缀索引号
+		if (nameSuffixIndex < 0) nameSuffixIndex = fileName.length();//无后缀
 		fileName = fileName.substring(0, nameSuffixIndex) + "_" + index + fileName.substring(nameSuffixIndex, fileName.length());
 
 		if (!filePath.endsWith(File.separator))

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import standin.StandInServer;
 
 public class CMSToolTest extends CommonTestBase {
 
@@ -119,6 +122,40 @@ public class CMSToolTest extends CommonTestBase {
         assertEquals("[1, 2]", second.blocks.toString());
         assertArrayEquals(Files.readAllBytes(file.toPath()),
                 Files.readAllBytes(server.getObjectFile("vcs-video", fileBean.getFileId()).toPath()));
+    }
+
+    @Test
+    public void blockLostAfterTheLastIsSentAgain() throws Exception {
+        Recorder recorder = new Recorder(Integer.MAX_VALUE) {
+            @Override
+            public boolean beforeUploadFile(FileBean fileBean, File filePath, int index) {
+                if (index == 2 && !blocks.contains(2)) {
+                    loseBlock(0);
+                }
+                return super.beforeUploadFile(fileBean, filePath, index);
+            }
+        };
+        CMSTool.getInstance().addFile(fileBean, new HashMap<String, String>(), recorder, server.issueToken("agent01"), "stale");
+        await(recorder.done());
+        assertTrue(recorder.complete);
+        assertEquals("[0, 1, 2, 0, 1, 2]", recorder.blocks.toString());
+        assertArrayEquals(Files.readAllBytes(file.toPath()),
+                Files.readAllBytes(server.getObjectFile("vcs-video", fileBean.getFileId()).toPath()));
+    }
+
+    /** 服务器丢失已收到的分片 */
+    private void loseBlock(int index) {
+        try {
+            Field uploads = StandInServer.class.getDeclaredField("uploads");
+            uploads.setAccessible(true);
+            for (Object upload : ((Map<?, ?>) uploads.get(server)).values()) {
+                Field done = upload.getClass().getDeclaredField("done");
+                done.setAccessible(true);
+                ((boolean[]) done.get(upload))[index] = false;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -135,6 +135,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                     }
                 } catch (Exception e) {
                     LogTool.error(e.getMessage(), e);
+                    getView().onFailedTips(apiType.getError(), requestType);
                 }
             }
 
@@ -188,6 +189,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                     }
                 } catch (Exception e) {
                     LogTool.error(e.getMessage(), e);
+                    getView().onFailedUpdateWechatTransactionState(apiType.getError());
                 }
             }
 

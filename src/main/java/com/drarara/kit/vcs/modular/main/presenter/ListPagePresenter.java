@@ -91,6 +91,7 @@ public class ListPagePresenter extends BasePresenter<ListPageView> {
                     }
                 } catch (Exception e) {
                     LogTool.error(e.getMessage(), e);
+                    getView().onRequestFailed(apiType.getError());
                 }
             }
 

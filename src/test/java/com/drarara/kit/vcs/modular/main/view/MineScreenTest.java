@@ -262,6 +262,33 @@ public class MineScreenTest extends KitServerTest {
     }
 
     @Test
+    public void pullingUpBeforeTheFirstUploadedPageArrivesLeavesPagingToIt() throws Exception {
+        commitOnServer(21);
+        open();
+        ((ViewGroup) screen.findViewById(R.id.mOrderTabLayout)).getChildAt(2).performClick();
+        swipe(2, -400);
+        awaitCards(2, 20);
+        swipe(2, -400);
+        awaitCards(2, 21);
+    }
+
+    @Test
+    public void switchPageEventSelectsTheTabItAsksFor() throws Exception {
+        open();
+        EventBusBean event = new EventBusBean();
+        event.setEventBusType(EventBusType.SWITCH_PAGE);
+        event.setObject(2);
+        EventBus.getDefault().post(event);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.mOrderPager);
+        assertEquals(2, pager.getCurrentItem());
+        event.setObject(0);
+        EventBus.getDefault().post(event);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void clickingALocalCardOpensItForEditingAndClosingReturnsToTheLists() throws Exception {
         store("P-8", UploadType.NOT_UPLOADED, "agent01");
         open();

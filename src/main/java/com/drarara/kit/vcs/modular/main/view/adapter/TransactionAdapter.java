@@ -2,6 +2,7 @@ package com.drarara.kit.vcs.modular.main.view.adapter;
 
 import android.app.Activity;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -149,6 +150,11 @@ public class TransactionAdapter extends BaseQuickAdapter<TransactionBean, Transa
         public void bindData(TransactionBean transactionBean) {
             this.transactionBean = transactionBean;
             mExportTV.setVisibility(View.GONE);
+            mImageIV.setVisibility(View.VISIBLE);
+            mFileSize.setVisibility(View.VISIBLE);
+            mAuditStatusTV.setVisibility(View.GONE);
+            mUploadLL.setVisibility(View.VISIBLE);
+            mSpeedTV.setVisibility(View.VISIBLE);
             mBusinessMeta.setText(transactionBean.getTransactionMeta());
             mCreateTimeTv.setText(mContext.getString(R.string.string_create_time, DateUtil.date2Str(transactionBean.getCreateTime(),
                     DateUtil.FORMAT_YMDHMS)));
@@ -176,7 +182,7 @@ public class TransactionAdapter extends BaseQuickAdapter<TransactionBean, Transa
         }
         
         private String getBusinessNo() {
-            return transactionBean.getBusinessKey() != null && transactionBean.getTransactionMeta() != null &&
+            return transactionBean.getBusinessKey() != null && !TextUtils.isEmpty(transactionBean.getTransactionMeta()) &&
                     checkIsBaoQuan(transactionBean.getTransactionMeta()) ?
                     mContext.getString(R.string.string_baoquan_type_business_no, transactionBean.getBusinessKey()) :
                     mContext.getString(R.string.string_qiyue_business_no, transactionBean.getBusinessKey());

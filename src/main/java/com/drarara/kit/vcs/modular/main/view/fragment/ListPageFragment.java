@@ -273,6 +273,7 @@ public class ListPageFragment extends BaseMvpFragment<ListPageView, ListPagePres
             MToast.showToast(MessageInfo.fullBackSuccess);
         } catch (YcSqlException e) {
             LogTool.error(e.getMessage(), e);
+            MToast.showToast(e.getMessage());
         }
 
     }
@@ -447,7 +448,11 @@ public class ListPageFragment extends BaseMvpFragment<ListPageView, ListPagePres
         if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
-        if (pageNum == page.getPageTotal()) {
+        /** 首页尚未返回或请求失败时总页数未知，不加载下一页 */
+        if (page == null) {
+            return;
+        }
+        if (pageNum >= page.getPageTotal()) {
             tvLoadMore.setText("已加载完");
         } else {
             pageNum++;

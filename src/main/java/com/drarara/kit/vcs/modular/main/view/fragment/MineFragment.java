@@ -78,7 +78,7 @@ public class MineFragment extends CompatFragment<MineView, MinePresenter> implem
         if (index > 2) {
             mOrderPager.setCurrentItem(1);
         } else {
-            mOrderPager.setCurrentItem(1);
+            mOrderPager.setCurrentItem(index);
         }
     }
 

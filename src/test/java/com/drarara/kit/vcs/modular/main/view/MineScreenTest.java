@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,7 +191,7 @@ public class MineScreenTest extends KitServerTest {
         event.setEventBusType(EventBusType.UPDATE_PROGRESS);
         event.setObject(update);
         EventBus.getDefault().post(event);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View card = cards(1).getChildAt(0);
         assertEquals("速度：64KB/s", text(card, R.id.mSpeedTV));
         assertEquals(37, ((ProgressBar) card.findViewById(R.id.mPbUpload)).getProgress());
@@ -197,7 +199,7 @@ public class MineScreenTest extends KitServerTest {
 
         update.setUploadType(UploadType.UPLOAD_FAILED);
         EventBus.getDefault().post(event);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         cards(1).getChildAt(0).findViewById(R.id.mFullBackTV).performClick();
         awaitCards(0, 1);
         assertEquals(0, cards(1).getChildCount());
@@ -279,12 +281,12 @@ public class MineScreenTest extends KitServerTest {
         event.setEventBusType(EventBusType.SWITCH_PAGE);
         event.setObject(2);
         EventBus.getDefault().post(event);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.mOrderPager);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = screen.findViewById(R.id.mOrderPager);
         assertEquals(2, pager.getCurrentItem());
         event.setObject(0);
         EventBus.getDefault().post(event);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -294,14 +296,14 @@ public class MineScreenTest extends KitServerTest {
         open();
         awaitCards(0, 1);
         cards(0).getChildAt(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("编辑业务单(1/2)", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(!screen.findViewById(R.id.mOrderPager).isShown());
 
         EventBusBean close = new EventBusBean();
         close.setEventBusType(EventBusType.CLOSE_EDIT);
         EventBus.getDefault().post(close);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.findViewById(R.id.mOrderPager).isShown());
         assertEquals("我的业务单", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(!screen.isFinishing());

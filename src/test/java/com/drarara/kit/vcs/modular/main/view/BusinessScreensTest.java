@@ -3,6 +3,7 @@ package com.drarara.kit.vcs.modular.main.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,9 +22,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.tts.client.TtsMode;
 import com.belsatra.repository.bean.EventBusBean;
 import com.belsatra.repository.type.EventBusType;
 import com.belsatra.repository.widget.SelectDialog;
@@ -31,8 +36,12 @@ import com.drarara.kit.common.bean.FileTipsBean;
 import com.drarara.kit.common.bean.TransactionBean;
 import com.drarara.kit.common.tool.db.DBTool;
 import com.drarara.kit.common.type.FileType;
+import com.drarara.kit.common.type.RejectType;
 import com.drarara.kit.vcs.KitServerTest;
 import com.drarara.kit.vcs.R;
+import com.drarara.kit.vcs.bean.ChildTipsBean;
+import com.drarara.kit.vcs.bean.TransactionTipsBean;
+import com.drarara.kit.vcs.listener.VoiceListener;
 import com.drarara.kit.vcs.manager.VCSKitManager;
 import com.drarara.kit.vcs.modular.main.view.activity.ScanActivity;
 import com.drarara.kit.vcs.modular.main.view.activity.VideoCaptureActivity;
@@ -48,6 +57,7 @@ import com.hjhrq1991.library.tbs.BridgeHandler;
 import com.hjhrq1991.library.tbs.CallBackFunction;
 import com.hjhrq1991.library.tbs.TbsBridgeWebView;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.mylhyl.zxing.scanner.ScannerView;
@@ -62,6 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -284,6 +295,28 @@ public class BusinessScreensTest extends KitServerTest {
         assertEquals(chosen.getAbsolutePath(), photos.get(0).getFilePath());
     }
 
+    /** 预览中删掉仅有的一张照片：库里也删除 */
+    @Test
+    public void photos_lastOneDeleted_goneFromDatabase() throws Exception {
+        collection(meta("P010", ""));
+        find(screen, R.id.btnPickPicture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ImageItem item = new ImageItem();
+        item.path = new File(activity.getFilesDir(), "p.jpg").getAbsolutePath();
+        Files.write(new File(item.path).toPath(), new byte[]{1, 2, 3});
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(screen).receiveResult(pick.intent, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        assertEquals(1, files(FileType.PHOTO).size());
+
+        cells().get(0).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
+        ImagePreviewDelActivity del = Robolectric.buildActivity(ImagePreviewDelActivity.class, preview.intent).setup().get();
+        del.findViewById(android.R.id.button1).performClick(); // 删除最后一张即返回
+        shadowOf(screen).receiveResult(preview.intent, shadowOf(del).getResultCode(), shadowOf(del).getResultIntent());
+        assertEquals(0, files(FileType.PHOTO).size());
+    }
+
     /** 照片格（最后一格为“添加”） */
     private List<View> cells() {
         return all(find(screen, R.id.mImageRecyclerView), View.class, R.id.ivImage);
@@ -336,6 +369,53 @@ public class BusinessScreensTest extends KitServerTest {
         assertEquals(2, DBTool.query(FileTipsBean.class).size());
     }
 
+    /** 一句 999 字的话术：按 500 字分段朗读，录制不中断 */
+    @Test
+    public void recording_sentenceOf999Chars_readInPages_recordingGoesOn() throws Exception {
+        final List<String> spoken = new CopyOnWriteArrayList<>();
+        VoiceTextUtil voice = new VoiceTextUtil() {
+            @Override
+            public void speack(String content) {
+                spoken.add(content);
+                super.speack(content);
+            }
+        };
+        VCSKitManager.getInstance().setVoiceTextUtil(voice);
+        open(MainTabType.TAB_MINE);
+        ChildTipsBean tip = new ChildTipsBean();
+        tip.setCanPlayVoice(1);
+        tip.setContent(new String(new char[999]).replace('\0', '读'));
+        TransactionTipsBean top = new TransactionTipsBean();
+        top.setMainTitle("告知");
+        top.setTipsList(new ArrayList<ChildTipsBean>());
+        top.getTipsList().add(tip);
+        List<TransactionTipsBean> tips = new ArrayList<>();
+        tips.add(top);
+        VCSKitManager.getInstance().setTipsBeanList(tips);
+        ActivityController<VideoCaptureActivity> controller = Robolectric.buildActivity(VideoCaptureActivity.class).setup();
+        controller.get().findViewById(R.id.btnRecord).performClick();
+        boolean stopped = controller.get().isFinishing();
+        controller.pause().stop().destroy();
+        assertFalse(stopped);
+        assertEquals(500, spoken.get(0).length());
+    }
+
+    /** 语音初始化一直失败：重试一次后不再播报 */
+    @Test
+    public void speechInitFailing_retriedOnce_thenNoVoice() throws Exception {
+        final int[] tries = new int[1];
+        VCSKitManager.getInstance().setVoiceTextUtil(new VoiceTextUtil() {
+            @Override
+            public void initTTs(Context context, TtsMode ttsMode, VoiceListener listener) {
+                tries[0]++;
+                listener.initFailed();
+            }
+        });
+        open(MainTabType.TAB_MINE);
+        assertEquals(2, tries[0]);
+        assertNull(VCSKitManager.getInstance().getVoiceTextUtil());
+    }
+
     @Test
     public void recording_batteryBelowTenPercent_stopsRecording() throws Exception {
         open(MainTabType.TAB_MINE);
@@ -379,6 +459,24 @@ public class BusinessScreensTest extends KitServerTest {
         assertFalse(java.util.Arrays.equals(original, Files.readAllBytes(video.toPath())));
     }
 
+    /** 拖动进度条时播放进度仍在刷新：松手跳到拖到的位置 */
+    @Test
+    public void playback_dragWhilePlaying_seeksToDraggedPosition() throws Exception {
+        Intent play = new Intent(activity, VideoPlayActivity.class).putExtra("video_path", "/v.mp4");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        VideoView video = player.findViewById(R.id.mVideoView);
+        shadowOf(video).setDuration(10000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        SeekBar bar = player.findViewById(R.id.sbVideoPlayingProgress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, 6000, true);
+        video.seekTo(2000); // 仍在播放
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag.onStopTrackingTouch(bar);
+        assertEquals(6000, video.getCurrentPosition());
+    }
+
     @Test
     public void qrScan_answersPageWebCallOcr() throws Exception {
         openPage(MainTabType.TAB_BUSINESS);
@@ -403,11 +501,11 @@ public class BusinessScreensTest extends KitServerTest {
         assertEquals("P20240001", answer[0]);
     }
 
-    @Test
-    public void waitingTask_parameterRejection_submittedAtOnce() throws Exception {
+    /** 待办页交出一条驳回的待办，等其属性页打开 */
+    private void openDeal(String insuranceNo, String rejectType) throws Exception {
         openPage(MainTabType.TAB_WAITING);
-        String deal = "{\"id\":\"w1\",\"insuranceNo\":\"P9\",\"transaction\":{\"param\":" + JSON.toJSONString(meta("P9", ""))
-                + ",\"rejectType\":\"PARAMETER\"}}";
+        String deal = "{\"id\":\"w1\",\"insuranceNo\":\"" + insuranceNo + "\",\"transaction\":{\"param\":"
+                + JSON.toJSONString(meta(insuranceNo, "")) + ",\"rejectType\":\"" + rejectType + "\"}}";
         assertTrue(pages().get(0).callNativeHandler("waitDealsInfo", deal, null));
         await(new Callable<Boolean>() {
             @Override
@@ -415,6 +513,11 @@ public class BusinessScreensTest extends KitServerTest {
                 return pages().size() == 2;
             }
         });
+    }
+
+    @Test
+    public void waitingTask_parameterRejection_submittedAtOnce() throws Exception {
+        openDeal("P9", "PARAMETER");
         final String[] shown = new String[1]; // 页面收到待办的属性（预填）
         pages().get(1).registerPageHandler("initTransactionInfo", new BridgeHandler() {
             @Override
@@ -432,6 +535,19 @@ public class BusinessScreensTest extends KitServerTest {
         });
         assertTrue(search().contains("P9"));
         assertEquals(0, DBTool.query(TransactionBean.class).size());
+    }
+
+    /** 正常驳回的待办，未录视频就点完成：提示需录制，不报保存成功、不关闭 */
+    @Test
+    public void waitingTask_normalRejectionWithoutVideo_notSaved() throws Exception {
+        openDeal("P8", "NORMAL");
+        submitForm(pages().get(1), meta("P8", ""));
+        assertTrue(find(screen, R.id.btnVideoRecord).isShown());
+        find(screen, R.id.mTransactionSaveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RejectType.NORMAL.getMessage(),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertTrue(find(screen, R.id.btnVideoRecord).isShown());
     }
 
     /** 服务器上已收到的业务单（第一页） */

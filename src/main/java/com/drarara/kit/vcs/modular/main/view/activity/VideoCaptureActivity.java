@@ -541,7 +541,7 @@ public class VideoCaptureActivity extends BaseActivity {
                             voiceBean.setContent(itemStr);
                             voiceList.add(voiceBean);
                         } else {
-                            int totalPage = (itemStr.length() + 1) / voiceCount + 1;
+                            int totalPage = (itemStr.length() + voiceCount - 1) / voiceCount;
                             for (int i = 0; i < totalPage; i++) {
                                 VoiceBean voiceBean = new VoiceBean();
                                 voiceBean.setStart(i * voiceCount);

@@ -181,7 +181,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            return true;
+            return false;
         }
     };
 
@@ -237,7 +237,9 @@ public class VideoPlayActivity extends BaseActivity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            currentPosition = progress;
+            if (fromUser) {
+                currentPosition = progress;
+            }
         }
     };
 

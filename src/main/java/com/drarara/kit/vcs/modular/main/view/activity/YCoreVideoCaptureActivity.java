@@ -33,6 +33,8 @@ public class YCoreVideoCaptureActivity extends CompatActivity<MainView, MainPres
     private MineFragment mineFragment;
     private MainTabType tabType;
     private VoiceTextUtil voiceTextUtil;
+    /** 语音初始化失败后是否已重试：只重试一次，再失败则不播报 */
+    private boolean mTtsRetried;
     private VoiceListener voiceListener = new VoiceListener() {
         @Override
         public void initSuccess() {
@@ -42,7 +44,10 @@ public class YCoreVideoCaptureActivity extends CompatActivity<MainView, MainPres
         @Override
         public void initFailed() {
             VCSKitManager.getInstance().setVoiceTextUtil(null);
-            voiceTextUtil.initTTs(YCoreVideoCaptureActivity.this, TtsMode.MIX, this);
+            if (!mTtsRetried) {
+                mTtsRetried = true;
+                voiceTextUtil.initTTs(YCoreVideoCaptureActivity.this, TtsMode.MIX, this);
+            }
         }
     };
 

@@ -88,6 +88,7 @@ public class BusinessFragment extends CompatFragment<BusinessView, BusinessPrese
     public void updateTransaction(TransactionBean transactionBean) {
         this.businessType = BusinessType.ATTRIBUTE;
         this.transactionBean = transactionBean;
+        this.waitDealsBean = null;
         this.modelType = ModelType.EDIT;
     }
 

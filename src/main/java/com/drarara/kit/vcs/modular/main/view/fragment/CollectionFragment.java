@@ -332,7 +332,7 @@ public class CollectionFragment extends BaseMvpFragment
             super.onClick(v);
             int id = v.getId();
             if (id == R.id.mTransactionSaveBtn) {
-                if (!TextUtils.isEmpty(transactionBean.getRemoteFileName())
+                if (!TextUtils.isEmpty(transactionBean.getRemoteFileName()) && fileBean != null
                         && transactionBean.getRemoteFileName().equals(fileBean.getRemoteRecordName())
                         && TextUtils.isEmpty(fileBean.getFilePath())) {
                     ToastUtils.showToast(getContext(), "文件未下载，开始自动下载，请等待");
@@ -395,6 +395,7 @@ public class CollectionFragment extends BaseMvpFragment
                 if (fileBean == null) {
                     if (rejectType != null) {
                         MToast.showToast(rejectType.getMessage());
+                        return;
                     }
                 } else {
                     boolean b = getPresenter().queryFileBean(fileBean);
@@ -555,6 +556,8 @@ public class CollectionFragment extends BaseMvpFragment
             @Override
             public void onDownloadError(int what, Exception exception) {
                 videoDownloadProgressDialog.dismiss();
+                MToast.showToast("视频下载失败，点击「下载」或「完成」按钮重试");
+                LogTool.error(exception.getMessage(), exception);
             }
 
             @Override
@@ -1024,7 +1027,7 @@ public class CollectionFragment extends BaseMvpFragment
         File imageFile;
         imageList.clear();
 
-        if (selImageList == null || selImageList.size() == 0) {
+        if (selImageList == null) {
             return;
         }
         ImageItem imageItem;

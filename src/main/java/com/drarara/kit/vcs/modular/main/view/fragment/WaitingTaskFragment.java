@@ -72,6 +72,7 @@ public class WaitingTaskFragment extends CompatFragment<WaitingView, WaitingPres
         mBridgeWebView.callHandler("initWaitDealsToken", token, new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
+                MToast.showToast(">>>>>>>>>>>>>>>>>>>>data:" + data);
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>回调：" + data);
             }
         });

@@ -1,7 +1,12 @@
 package com.belsatra.repository.utils;
 
+import android.content.res.AssetManager;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 文件工具
@@ -75,5 +80,32 @@ public class FileUtils {
      */
     public static double byte2Size(long byteNum, ConstUtils.MemoryUnit unit) {
         return byteNum < 0 ? -1 : (double) byteNum / unit.getBytes();
+    }
+
+    /**
+     * 复制assets中的文件到SD卡, 成功为true
+     */
+    public static boolean copyAssetToSDCard(AssetManager assets, String assetName, String destPath) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            File dest = new File(destPath);
+            if (dest.getParentFile() != null) {
+                IOUtils.makeDirs(dest.getParentFile());
+            }
+            in = assets.open(assetName);
+            out = new FileOutputStream(dest);
+            byte[] buffer = new byte[8192];
+            for (int len = in.read(buffer); len != -1; len = in.read(buffer)) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            IOUtils.close(in);
+            IOUtils.close(out);
+        }
     }
 }

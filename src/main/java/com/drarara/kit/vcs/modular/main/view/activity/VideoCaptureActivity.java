@@ -33,7 +33,6 @@ import com.belsatra.repository.bean.EventBusBean;
 import com.belsatra.repository.type.EventBusType;
 import com.belsatra.repository.utils.AppManager;
 import com.belsatra.repository.utils.FileUtils;
-import com.belsatra.repository.utils.FileUtils2;
 import com.belsatra.repository.utils.MToast;
 import com.belsatra.repository.utils.SizeUtils;
 import com.belsatra.repository.utils.ToastUtils;
@@ -1346,16 +1345,16 @@ public class VideoCaptureActivity extends BaseActivity {
         boolean sdPathExist = FileUtils.createOrExistsDir(VoiceTextUtil.TEMP_DIR);
         if (sdPathExist) {
             if (!FileUtils.isFileExists(VoiceTextUtil.TEXT_FILENAME)) {
-                FileUtils2.copyAssetToSDCard(getAssets(), "bd_etts_text.dat", VoiceTextUtil.TEXT_FILENAME);
+                FileUtils.copyAssetToSDCard(getAssets(), "bd_etts_text.dat", VoiceTextUtil.TEXT_FILENAME);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_FEMALE)) {
-                FileUtils2.copyAssetToSDCard(getAssets(), "bd_etts_speech_female.dat", VoiceTextUtil.MODEL_FILENAME_FEMALE);
+                FileUtils.copyAssetToSDCard(getAssets(), "bd_etts_speech_female.dat", VoiceTextUtil.MODEL_FILENAME_FEMALE);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_MALE)) {
-                FileUtils2.copyAssetToSDCard(getAssets(), "bd_etts_speech_male.dat", VoiceTextUtil.MODEL_FILENAME_MALE);
+                FileUtils.copyAssetToSDCard(getAssets(), "bd_etts_speech_male.dat", VoiceTextUtil.MODEL_FILENAME_MALE);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH)) {
-                FileUtils2.copyAssetToSDCard(getAssets(), "baidu_speech_grammar.bsg", VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH);
+                FileUtils.copyAssetToSDCard(getAssets(), "baidu_speech_grammar.bsg", VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH);
             }
         }
 

@@ -18,7 +18,7 @@ public interface CmsParams {
     String FILE = "file";
     String FILE_SIZE = "file-size";
     String BLOCK_STATE = "BlockState";
-    String X_YCORE_S3_UPLOAD = "uploadId";
+    String UPLOAD_ID = "uploadId";
     String FILE_BLOCK_COUNT = "blockCount";
     String INDEX = "index";
     String X_CONTENT_MD5 = "Content-MD5";

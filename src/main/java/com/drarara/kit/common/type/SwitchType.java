@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.belsatra.repository.utils.NetworkUtils;
 import com.drarara.kit.common.tool.util.CacheTool;
 import com.drarara.kit.common.tool.util.CommonManager;
+import com.drarara.kit.common.tool.util.PublicConstant;
 
 public enum SwitchType {
     OFF("关闭", 0), ON("开启", 1);
@@ -30,11 +31,11 @@ public enum SwitchType {
     }
 
     public static void putWifiStatus(SwitchType mWifiStatus) {
-        CacheTool.writeToCacheFile("only_wifi_upload", mWifiStatus.name());
+        CacheTool.writeToCacheFile(PublicConstant.CACHE_KEY_ONLY_WIFI_UPLOAD, mWifiStatus.name());
     }
 
     public static boolean isOnlyWifi() {
-        String readCache = CacheTool.readFromCacheFile("only_wifi_upload", SwitchType.OFF.name());
+        String readCache = CacheTool.readFromCacheFile(PublicConstant.CACHE_KEY_ONLY_WIFI_UPLOAD, SwitchType.OFF.name());
         if (TextUtils.isEmpty(readCache)) {
             putWifiStatus(SwitchType.OFF);
             readCache = SwitchType.OFF.name();
@@ -48,7 +49,7 @@ public enum SwitchType {
     }
 
     public static void init() {
-        String readCache = CacheTool.readFromCacheFile("only_wifi_upload");
+        String readCache = CacheTool.readFromCacheFile(PublicConstant.CACHE_KEY_ONLY_WIFI_UPLOAD);
         if (TextUtils.isEmpty(readCache)) {
             putWifiStatus(SwitchType.OFF);
         }

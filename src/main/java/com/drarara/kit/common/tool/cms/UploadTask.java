@@ -19,6 +19,7 @@ import com.drarara.kit.common.tool.http.LogInfo;
 import com.drarara.kit.common.tool.log.LogTool;
 import com.drarara.kit.common.tool.util.CacheTool;
 import com.drarara.kit.common.tool.util.CommonUtils;
+import com.drarara.kit.common.tool.util.PublicConstant;
 import com.drarara.kit.common.type.HttpCodeType;
 import com.drarara.kit.common.type.MergeType;
 
@@ -118,7 +119,7 @@ public class UploadTask {
      */
     void startUploading(FileInfo fileInfo) throws YcException {
         if (fileInfo == null) {
-            throw new YcException("任务为空");
+            throw new YcException(CmsMessage.addTaskError);
         }
         this.fileInfo = fileInfo;
         this.filePath = fileInfo.getFilePath();
@@ -128,7 +129,7 @@ public class UploadTask {
         initErrorIndex();
         //预防异常,空文件
         if (uploadFile.length() == 0) {
-            onError("文件异常,请检查");
+            onError(CmsMessage.fileError);
         } else {
             outLogInfo("开始上传任务");
             // 如果任务重新开始需要重置一次
@@ -145,9 +146,9 @@ public class UploadTask {
             outLogInfo("取消上传任务");
             // 取消当前任务
             HttpTool.getCmsRequestQueue().cancelAll();
-            onError("停止上传");
+            onError(CmsMessage.stopUploading);
         } catch (Exception e) {
-            LogTool.error("停止上传失败");
+            LogTool.error(CmsMessage.stopUploadingFailed);
             onError(CmsType.STOP.getErrorCode());
         }
     }
@@ -170,7 +171,7 @@ public class UploadTask {
     /*---------------------------1、获取cms的访问的token------------------------------- */
     private void getCmsToken(CmsType cmsType) throws YcException {
         try {
-            if (cmsErrorIndex > 3) {
+            if (cmsErrorIndex > PublicConstant.retryCount) {
                 initErrorIndex();
                 onError(checkResponseFiled(cmsType));
             } else {
@@ -182,7 +183,7 @@ public class UploadTask {
                 Map<String, String> header = new HashMap<>();
                 String vcsToken = getFileInfo().getVcsToken();
                 // 云核的token
-                header.put("x-ycore-auth-user-token", vcsToken);
+                header.put(CmsParams.HTTP_YCORE_USER_TOKEN, vcsToken);
                 requestBean.setHeader(header);
                 // 【2】设置请求回调
                 requestBean.setCallBack(cmsTokenCallBack(cmsType));
@@ -209,12 +210,12 @@ public class UploadTask {
                         ResultBean resultBean = JSON.parseObject(response.get().toJSONString(), ResultBean.class);
                         if (resultBean.getCode() != HttpCodeType.SUCCESS.getCode()) {
                             onError(getMessage(resultBean, cmsType.getErrorCode()));
-                            LogTool.sendInfoToServer("token为空，迅速检查服务器");
+                            LogTool.sendInfoToServer(CmsMessage.tokenError);
                         } else {
                             String cmsToken = String.valueOf(resultBean.getContent());
                             if (TextUtils.isEmpty(cmsToken)) {
                                 onError(getMessage(resultBean, cmsType.getErrorCode()));
-                                LogTool.sendInfoToServer("token为空，迅速检查服务器");
+                                LogTool.sendInfoToServer(CmsMessage.tokenError);
                             } else {
                                 // 3、通过uploadId重新获取上传信息
                                 outLogInfo("cmsToken获取成功");
@@ -253,10 +254,10 @@ public class UploadTask {
             requestBean.setRequestMethod(RequestMethod.GET);
             requestBean.setWhat(cmsType.getWhat());
             Map<String, String> header = new HashMap<>();
-            header.put("x-ycore-cms-token", getFileInfo().getCmsToken());
-            header.put("X-Ycore-Blocks", String.valueOf(blockCount));
-            header.put("x-ycore-cms-md5", getFileInfo().getFileMd5());
-            header.put("file-size", String.valueOf(uploadFile.length()));
+            header.put(CmsParams.X_YCORE_CMS_TOKEN, getFileInfo().getCmsToken());
+            header.put(CmsParams.X_YCORE_BLOCKS, String.valueOf(blockCount));
+            header.put(CmsParams.X_YCORE_CMS_MD5, getFileInfo().getFileMd5());
+            header.put(CmsParams.FILE_SIZE, String.valueOf(uploadFile.length()));
             requestBean.setHeader(header);
             // 【2】设置请求回调
             requestBean.setCallBack(getUploadIdCallBack(cmsType));
@@ -313,10 +314,10 @@ public class UploadTask {
         if (jsonObject == null) {
             throw new YcException(cmsType.getErrorCode());
         } else {
-            if (!jsonObject.containsKey("uploadId")) {
+            if (!jsonObject.containsKey(CmsParams.UPLOAD_ID)) {
                 throw new YcException("服务器不存在key：uploadId");
             } else {
-                String uploadId = jsonObject.getString("uploadId");
+                String uploadId = jsonObject.getString(CmsParams.UPLOAD_ID);
                 if (TextUtils.isEmpty(uploadId)) {
                     throw new YcException("服务器返回的key：uploadId为空");
                 }
@@ -338,12 +339,12 @@ public class UploadTask {
             requestBean.setRequestMethod(RequestMethod.GET);
             requestBean.setWhat(cmsType.getWhat());
             Map<String, String> header = new HashMap<>();
-            header.put("x-ycore-cms-token", getFileInfo().getCmsToken());
-            header.put("uploadId", uploadId);
+            header.put(CmsParams.X_YCORE_CMS_TOKEN, getFileInfo().getCmsToken());
+            header.put(CmsParams.UPLOAD_ID, uploadId);
             // 【1】设置请求头及参数
             requestBean.setHeader(header);
             Map<String, Object> params = new HashMap<>();
-            params.put("uploadId", uploadId);
+            params.put(CmsParams.UPLOAD_ID, uploadId);
             requestBean.setParams(params);
             // 【2】设置请求回调
             requestBean.setCallBack(getProfileCallBack(cmsType));
@@ -400,16 +401,16 @@ public class UploadTask {
         if (jsonObject == null) {
             throw new YcException(cmsType.getException());
         } else {
-            if (!jsonObject.containsKey("X-Ycore-Blocks-Complete")) {
+            if (!jsonObject.containsKey(CmsParams.X_Ycore_Blocks_Complete)) {
                 throw new YcException(cmsType.getException());
             } else {
-                if (jsonObject.getString("X-Ycore-Blocks-Complete").equals("yes")) {
+                if (jsonObject.getString(CmsParams.X_Ycore_Blocks_Complete).equals(CmsParams.UPLOAD_STATUS_YES)) {
                     // 文件已全部上传完成，直接去合并
                     mergeFile(CmsType.MERGE);
                 } else {
                     // 文件没有完全上传完成
-                    if (jsonObject.containsKey("BlockState")) {
-                        String blockState = jsonObject.getString("BlockState");
+                    if (jsonObject.containsKey(CmsParams.BLOCK_STATE)) {
+                        String blockState = jsonObject.getString(CmsParams.BLOCK_STATE);
                         parseFileStatus(blockState);
                     } else {
                         onError(getMessage(resultBean, cmsType.getErrorCode()));
@@ -454,7 +455,7 @@ public class UploadTask {
             File fileBlock = CommonUtils.getFileBlock(uploadFile, CommonUtils.getFileBlockSize(uploadFile.length()), blockIndex);
             if (fileBlock == null || fileBlock.length() == 0 || !fileBlock.exists()) {
                 // 文件出现异常，上传失败，不走errorIndex次数，直接跳过
-                throw new YcException("文件分片异常");
+                throw new YcException(CmsMessage.blockError);
             }
             boolean beforeUploadFile = getUploadListener().beforeUploadFile(fileBlock, getFileInfo(), blockIndex);
             if (!beforeUploadFile) {
@@ -468,19 +469,19 @@ public class UploadTask {
                 requestBean.setRequestMethod(RequestMethod.POST);
                 requestBean.setWhat(cmsType.getWhat());
                 Map<String, String> header = new HashMap<>();
-                header.put("x-ycore-cms-token", getFileInfo().getCmsToken());
-                header.put("Content-Length", String.valueOf(fileBlock.length()));
-                header.put("index", String.valueOf(blockIndex));
-                header.put("blockCount", String.valueOf(blockCount));
-                header.put("uploadId", uploadId);
-                header.put("BLOCK_SIZE", String.valueOf(CommonUtils.getFileBlockSize(uploadFile.length())));
-                header.put("Content-MD5", fileMd5);
+                header.put(CmsParams.X_YCORE_CMS_TOKEN, getFileInfo().getCmsToken());
+                header.put(CmsParams.CONTENT_LENGTH, String.valueOf(fileBlock.length()));
+                header.put(CmsParams.INDEX, String.valueOf(blockIndex));
+                header.put(CmsParams.FILE_BLOCK_COUNT, String.valueOf(blockCount));
+                header.put(CmsParams.UPLOAD_ID, uploadId);
+                header.put(CmsParams.BLOCK_SIZE, String.valueOf(CommonUtils.getFileBlockSize(uploadFile.length())));
+                header.put(CmsParams.X_CONTENT_MD5, fileMd5);
                 requestBean.setHeader(header);
                 Map<String, Object> params = new HashMap<>();
-                params.put("index", blockIndex);
-                params.put("uploadId", uploadId);
+                params.put(CmsParams.INDEX, blockIndex);
+                params.put(CmsParams.UPLOAD_ID, uploadId);
                 requestBean.setParams(params);
-                requestBean.setFileKey("file");
+                requestBean.setFileKey(CmsParams.FILE);
                 requestBean.setFilePath(fileBlock.getAbsolutePath());
                 requestBean.setCallBack(startUploadFileCallBack(cmsType, fileBlock));
                 outLogInfo("4.2、startUploadFile-上传文件开始传,index:" + blockIndex);
@@ -593,8 +594,8 @@ public class UploadTask {
             outLogInfo("5、合并文件请求");
             Map<String, Object> params = getUploadListener().mergeFileParams(getFileInfo());
             boolean hasEncrypt = false;
-            if (params != null && params.containsKey("isEncrypt")) {
-                hasEncrypt = (Boolean) params.get("isEncrypt");
+            if (params != null && params.containsKey(CmsParams.ENCRYPT_KEY)) {
+                hasEncrypt = (Boolean) params.get(CmsParams.ENCRYPT_KEY);
             }
             RequestBean requestBean = new RequestBean();
             String baseUrl = CmsConfig.getInstance().uploadFileStatus(fileInfo.getBucket(), getFileInfo().getFileId(), uploadId, hasEncrypt);
@@ -602,7 +603,7 @@ public class UploadTask {
             requestBean.setRequestMethod(RequestMethod.POST);
             requestBean.setWhat(cmsType.getWhat());
             Map<String, String> header = new HashMap<>();
-            header.put("x-ycore-cms-token", getFileInfo().getCmsToken());
+            header.put(CmsParams.X_YCORE_CMS_TOKEN, getFileInfo().getCmsToken());
             Map<String, String> headers = fileInfo.getMergeHeader();
             if (headers != null) {
                 header.putAll(headers);
@@ -632,7 +633,7 @@ public class UploadTask {
                         // {"message":"uploadId not found","code":808,"content":{}}
                         ResultBean resultBean = JSON.parseObject(response.get().toJSONString(), ResultBean.class);
                         if (resultBean.getCode() == HttpCodeType.MERGE_UPLOAD_ID_NOT_FOUND.getCode()) {
-                            if (mergeUploadErrorIndex >= 3) {
+                            if (mergeUploadErrorIndex >= PublicConstant.retryCount) {
                                 onError(getMessage(resultBean, cmsType.getErrorCode()));
                             } else {
                                 mergeUploadErrorIndex += 1;
@@ -679,8 +680,8 @@ public class UploadTask {
             requestBean.setRequestMethod(RequestMethod.GET);
             requestBean.setWhat(cmsType.getWhat());
             Map<String, String> header = new HashMap<>();
-            header.put("x-ycore-cms-token", getFileInfo().getCmsToken());
-            header.put("uploadId", uploadId);
+            header.put(CmsParams.X_YCORE_CMS_TOKEN, getFileInfo().getCmsToken());
+            header.put(CmsParams.UPLOAD_ID, uploadId);
             // 设置其它特殊header
             Map<String, String> headers = getUploadListener().mergeResultHeader();
             if (headers != null) {
@@ -873,7 +874,7 @@ public class UploadTask {
         if (exception != null && exception instanceof URLError) {
             return "URL异常，请联系管理员";
         }
-        return "上传失败，请重传" + ":" + defaultError + ";" + "http:" + response.responseCode();
+        return CmsMessage.uploadFailed + ":" + defaultError + ";" + "http:" + response.responseCode();
 
     }
 
@@ -887,7 +888,7 @@ public class UploadTask {
     private String getMessage(ResultBean resultBean, String defaultError) {
         return !TextUtils.isEmpty(resultBean.getMessage())
                 ? resultBean.getMessage() + ";" + resultBean.getCode() + ";" + defaultError
-                : "上传失败，请重传" + ";" + resultBean.getCode() + ";" + defaultError;
+                : CmsMessage.uploadFailed + ";" + resultBean.getCode() + ";" + defaultError;
     }
 
 
@@ -914,7 +915,7 @@ public class UploadTask {
             outLogError(message, e);
             UploadListener listener = fileInfo.getListener();
             if (listener != null) {
-                listener.onError(getFileInfo(), currentIndexSize(), "上传失败，请重传" + ";" + message);
+                listener.onError(getFileInfo(), currentIndexSize(), CmsMessage.uploadFailed + ";" + message);
             }
         } catch (Exception e1) {
             // 记录日志

@@ -16,6 +16,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.drarara.kit.common.R;
 import com.drarara.kit.common.tool.util.CommonManager;
+import com.drarara.kit.common.tool.util.PublicConstant;
 
 import java.io.IOException;
 import java.net.NoRouteToHostException;
@@ -56,7 +57,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
         progressDialog = new MProgressDialog(activity);
         progressDialog.setMessage(msg);
         progressDialog.setCancelable(false);
-        progressDialog.setTimeout(100);
+        progressDialog.setTimeout(PublicConstant.dialogTimeout);
         progressDialog.setWindowSize(CommonManager.getInstance().getScreenWidth(),
                 (int) (CommonManager.getInstance().getScreenWidth() * 0.5));
         progressDialog.setOnProgressDialogTimeOutListener(new ProgressDialogTimeOutListener() {

@@ -18,6 +18,8 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.drarara.kit.common.bean.DownloadBean;
 import com.drarara.kit.common.bean.RequestBean;
+import com.drarara.kit.common.tool.cms.CmsParams;
+import com.drarara.kit.common.tool.util.PublicConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,9 +59,9 @@ public class HttpTool {
 
     private static void initFilter(){
         filterParams.clear();
-        filterParams.add("x-ycore-auth-user-token");
-        filterParams.add("x-ycore-cms-token");
-        filterParams.add("x-cms-callback");
+        filterParams.add(CmsParams.HTTP_YCORE_USER_TOKEN);
+        filterParams.add(CmsParams.X_YCORE_CMS_TOKEN);
+        filterParams.add(CmsParams.HTTP_X_CMS_CALLBACK);
     }
     /**请求cms接口*/
     public static void cmsRequest(RequestBean bean){
@@ -95,7 +97,7 @@ public class HttpTool {
             request.add(bean.getParams());
         }
         //header信息
-        bean.getHeader().put("x-cms-object-meta-client-info",LogInfo.logInfo(null,"",null));
+        bean.getHeader().put(PublicConstant.clientInfo,LogInfo.logInfo(null,"",null));
         if (bean.getHeader() != null) {
             addHeader(request,bean.getHeader());
         }
@@ -166,7 +168,7 @@ public class HttpTool {
 
     public static void httpInit(Context context,int millis,boolean isDebug){
         if(millis < 30000){
-            millis = 60000;
+            millis = PublicConstant.connectTimeout;
         }
         Logger.setTag(HttpTool.class.getSimpleName());
         Logger.setDebug(isDebug);

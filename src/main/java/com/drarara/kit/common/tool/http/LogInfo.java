@@ -14,6 +14,7 @@ import com.belsatra.repository.utils.PhoneUtils;
 import com.belsatra.repository.utils.SDCardUtils;
 import com.drarara.kit.common.bean.AppLogBean;
 import com.drarara.kit.common.tool.util.CommonManager;
+import com.drarara.kit.common.tool.util.PublicConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
@@ -46,7 +47,7 @@ public class LogInfo {
             AppUtils.AppInfo appInfo = AppUtils.getAppInfo(CommonManager.getInstance().getContext());
             AppLogBean logBean = new AppLogBean();
             logBean.setAppVersion(appInfo != null ?appInfo.getVersionName() : "");
-            logBean.setCompany("master");
+            logBean.setCompany(PublicConstant.LOG_COMPANY);
             logBean.setMessages(logBuilder.toString());
             logBean.setDate(DateUtil.date2Str(new Date(),DateUtil.FORMAT_YMDHMS));
             logBean.setPhoneType(getAppInfo());

@@ -104,7 +104,7 @@ public class AIRecordManager {
      * 初始化二维码识别
      */
     private void initQR(Activity context) {
-        mQRManager = new QRManager(context, 768, mScanListener);
+        mQRManager = new QRManager(context, QRManager.MODE_BARCODE | QRManager.MODE_QRCODE, mScanListener);
     }
 
     /**

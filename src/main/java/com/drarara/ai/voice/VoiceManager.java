@@ -87,7 +87,7 @@ public class VoiceManager {
         params.put("pid", 1936);
         new AutoCheck(mContext, new Handler() {
             public void handleMessage(Message msg) {
-                if (msg.what == 100) {
+                if (msg.what == AutoCheck.MSG_CHECK_FINISH) {
                     AutoCheck autoCheck = (AutoCheck) msg.obj;
                     synchronized (autoCheck) {
                         String message = autoCheck.obtainErrorMessage();

@@ -11,9 +11,9 @@ import java.util.Map;
 public interface TransactionListener {
     void onSuccess(String fileId);
 
-    boolean beforeUploadFile(FileBean fileBean, File filePath, int index);
+    boolean beforeUploadFile(FileBean fileBean, File fileBlock, int blockIndex);
 
-    void onError(FileBean fileBean, long blockSize, String message);
+    void onError(FileBean fileBean, long hasUpCount, String message);
 
     Map<String, Object> mergeFileParams(FileBean fileBean);
 

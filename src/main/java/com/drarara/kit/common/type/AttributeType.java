@@ -27,9 +27,9 @@ public enum AttributeType {
 
     public static AttributeType byNameToObj(String name) {
         if (!TextUtils.isEmpty(name)){
-            for (AttributeType mRoleType : AttributeType.values()) {
-                if (mRoleType.name().equals(name)) {
-                    return mRoleType;
+            for (AttributeType attributeType : AttributeType.values()) {
+                if (attributeType.name().equals(name)) {
+                    return attributeType;
                 }
             }
         }

@@ -199,8 +199,8 @@ public class CMSTool implements UploadListener {
     }
 
     @Override
-    public void onProgress(FileInfo fileInfo, long hasUpCount, long blockSize, long percent) {
-        onProgressListener(transactionListener, fileInfo.getFileId(), hasUpCount, blockSize, percent);
+    public void onProgress(FileInfo fileInfo, long hasUpCount, long totalLength, long speed) {
+        onProgressListener(transactionListener, fileInfo.getFileId(), hasUpCount, totalLength, speed);
     }
 
     @Override
@@ -220,27 +220,27 @@ public class CMSTool implements UploadListener {
     }
 
     @Override
-    public boolean beforeUploadFile(File filePath, FileInfo fileInfo, int blockIndex) {
-        return beforeUploadFileListener(transactionListener, filePath, getFileBean(fileInfo), blockIndex);
+    public boolean beforeUploadFile(File fileBlock, FileInfo fileInfo, int blockIndex) {
+        return beforeUploadFileListener(transactionListener, fileBlock, getFileBean(fileInfo), blockIndex);
     }
 
     @Override
-    public void onError(FileInfo fileInfo, long blockIndex, String message) {
-        onErrorListener(transactionListener, getFileBean(fileInfo), blockIndex, message);
+    public void onError(FileInfo fileInfo, long hasUpCount, String message) {
+        onErrorListener(transactionListener, getFileBean(fileInfo), hasUpCount, message);
     }
 
 
-    private void onErrorListener(TransactionListener transactionListener, FileBean fileBean, long blockState, String errorMessage) {
+    private void onErrorListener(TransactionListener transactionListener, FileBean fileBean, long hasUpCount, String errorMessage) {
         clearInfo();
         complete();
         if (transactionListener != null) {
-            transactionListener.onError(fileBean, blockState, errorMessage);
+            transactionListener.onError(fileBean, hasUpCount, errorMessage);
         }
     }
 
-    private boolean beforeUploadFileListener(TransactionListener transactionListener, File filePath, FileBean fileBean, int index) {
+    private boolean beforeUploadFileListener(TransactionListener transactionListener, File fileBlock, FileBean fileBean, int blockIndex) {
         if (transactionListener != null) {
-            return transactionListener.beforeUploadFile(fileBean, filePath, index);
+            return transactionListener.beforeUploadFile(fileBean, fileBlock, blockIndex);
         } else {
             return false;
         }
@@ -264,9 +264,9 @@ public class CMSTool implements UploadListener {
         }
     }
 
-    private void onProgressListener(TransactionListener transactionListener, String fileId, long hasUploadSize, long fileSize, long progress) {
+    private void onProgressListener(TransactionListener transactionListener, String fileId, long hasUpCount, long totalLength, long speed) {
         if (transactionListener != null) {
-            transactionListener.onProgress(fileId, hasUploadSize, fileSize, progress);
+            transactionListener.onProgress(fileId, hasUpCount, totalLength, speed);
         }
     }
 

@@ -6,14 +6,14 @@ import java.util.Map;
 public interface UploadListener {
     void onSuccess(FileInfo fileInfo);
 
-    boolean beforeUploadFile(File filePath, FileInfo fileModel, int index);
+    boolean beforeUploadFile(File fileBlock, FileInfo fileInfo, int blockIndex);
 
-    void onError(FileInfo fileModel, long blockState, String errorMessage);
+    void onError(FileInfo fileInfo, long hasUpCount, String errorMessage);
 
     Map<String, Object> mergeFileParams(FileInfo fileInfo);
 
     Map<String, String> mergeResultHeader();
 
-    void onProgress(FileInfo fileModel, long hasUpCount, long blockSize, long percent);
+    void onProgress(FileInfo fileInfo, long hasUpCount, long totalLength, long speed);
 
 }

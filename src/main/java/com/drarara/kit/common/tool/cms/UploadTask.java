@@ -55,7 +55,7 @@ public class UploadTask {
      * @param fileId fileId
      * @return String
      */
-    private String getFileIdByUploadId(String fileId) {
+    private String getUploadIdByFileId(String fileId) {
         return CacheTool.readFromCacheFile(fileId);
     }
 
@@ -158,7 +158,7 @@ public class UploadTask {
      */
     private void profileByUploadId() throws YcException {
         String fileId = fileInfo.getFileId();
-        uploadId = getFileIdByUploadId(fileId);
+        uploadId = getUploadIdByFileId(fileId);
         if (TextUtils.isEmpty(uploadId)) {
             // 获取uploadId
             getUploadId(CmsType.UPLOADS);

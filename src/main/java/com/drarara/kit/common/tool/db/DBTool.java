@@ -143,15 +143,15 @@ public class DBTool {
     /**
      * 条件删除
      *
-     * @param object    Class<T>
+     * @param clazz     Class<T>
      * @param cond      WhereCondition
      * @param condMore  WhereCondition...
      * @throws YcSqlException e sql 异常
      * @return 操作状态
      */
-    public static <T> boolean delete(Class object, WhereCondition cond, WhereCondition... condMore) throws YcSqlException {
+    public static <T> boolean delete(Class clazz, WhereCondition cond, WhereCondition... condMore) throws YcSqlException {
         try {
-            List<T> entitys = query(object, cond, condMore);
+            List<T> entitys = query(clazz, cond, condMore);
             delete(entitys);
             return true;
 

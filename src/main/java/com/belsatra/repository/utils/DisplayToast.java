@@ -51,8 +51,7 @@ public class DisplayToast {
     }
 
     private void showToast(int duration) {
-        boolean appBackground = AppUtils.isAppBackground(context);
-        if (!appBackground) {
+        if (!AppUtils.isAppBackground(context)) {
             toast.setDuration(duration);
             toast.show();
         }

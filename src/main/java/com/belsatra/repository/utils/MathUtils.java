@@ -23,8 +23,7 @@ public class MathUtils {
     }
 
     public static String twoDecimal(double d) {
-        BigDecimal bigDecimal = BigDecimal.valueOf(d);
-        return formatDecimal(bigDecimal).toString();
+        return formatDecimal(BigDecimal.valueOf(d)).toString();
     }
 
     private static BigDecimal formatDecimal(BigDecimal bigDecimal) {

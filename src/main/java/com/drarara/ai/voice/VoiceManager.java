@@ -74,8 +74,7 @@ public class VoiceManager {
         engineErrorOrNotEquel = false;
         mKeyWords = keyWords;
         Map<String, Object> params = new LinkedHashMap<String, Object>();
-        String event;
-        event = "asr.start";
+        String event = "asr.start";
         if (enableOffline) {
             params.put("decoder", 2);
         }

@@ -500,8 +500,7 @@ public class UploadTask {
         if (time == 0) {
             time = 1;
         }
-        long speedInfo = (long) (length / 1024 / time);
-        return speedInfo;
+        return (long) (length / 1024 / time);
     }
 
     private HttpListener<JSONObject> startUploadFileCallBack(CmsType cmsType, File fileBlock) {

@@ -128,8 +128,8 @@ public class LogTool {
 			for (File file : files) {
 				if (file.isFile()) {
 					String name = file.getName();
-					String date2Str = DateUtil.date2Str(new Date());
-					if (!date2Str.equals(name)) {
+					String today = DateUtil.date2Str(new Date());
+					if (!today.equals(name)) {
 						sendFile(file.getAbsolutePath(), obj);
 					}
 

@@ -222,13 +222,13 @@ public class TransactionManager {
 
     private String getBucketName(FileType fileType) {
         String bucketName = "";
-        CmsLocationBean configBean = VCSKitManager.getInstance().getConfigBean().getCmsLocation();
+        CmsLocationBean cmsLocationBean = VCSKitManager.getInstance().getConfigBean().getCmsLocation();
         switch (fileType) {
             case PHOTO:
-                bucketName = configBean.getPhotoBucket();
+                bucketName = cmsLocationBean.getPhotoBucket();
                 break;
             case VIDEO:
-                bucketName = configBean.getVideoBucket();
+                bucketName = cmsLocationBean.getVideoBucket();
                 break;
         }
         return bucketName;

@@ -42,19 +42,19 @@ public class API {
     }
 
     private String getWebBaseUrl() {
-        String baseable = VCSKitManager.getInstance().getVcsParams().getBaseUrl();
-        if (!baseable.endsWith("/")) {
-            baseable = baseable + "/";
+        String baseUrl = VCSKitManager.getInstance().getVcsParams().getBaseUrl();
+        if (!baseUrl.endsWith("/")) {
+            baseUrl = baseUrl + "/";
         }
-        return baseable;
+        return baseUrl;
     }
 
     public String getBaseUrl() {
-        String baseable = VCSKitManager.getInstance().getVcsParams().getBaseUrl();
-        if (!baseable.endsWith("/")) {
-            baseable = baseable + "/";
+        String baseUrl = VCSKitManager.getInstance().getVcsParams().getBaseUrl();
+        if (!baseUrl.endsWith("/")) {
+            baseUrl = baseUrl + "/";
         }
-        return baseable + API.base;
+        return baseUrl + API.base;
     }
 
     public String config() {

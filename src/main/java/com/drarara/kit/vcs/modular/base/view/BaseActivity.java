@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * EventBus主线程响应
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(String eventBusBean) {
+    public void onEventMainThread(String event) {
 
     }
 

@@ -204,12 +204,12 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
     public void startRemoteRecordCall(TransactionBean transactionBean) {
 
         // 初始化远程录制
-        initNewRooId();
+        initNewRoomId();
 
     }
 
     // 生成远程录制的roomId并通知视图
-    private void initNewRooId() {
+    private void initNewRoomId() {
         String userId = VCSKitManager.getInstance().getUserBean().getAccount();
         int roomId = 1300000000 + ROOM_ID_RANDOM.nextInt(100000000);
 

@@ -34,6 +34,7 @@ import com.drarara.kit.common.tool.http.LogInfo;
 import com.drarara.kit.common.tool.log.LogTool;
 import com.drarara.kit.common.tool.util.CommonUtils;
 import com.drarara.kit.common.type.FileType;
+import com.drarara.kit.common.type.HttpCodeType;
 import com.drarara.kit.common.type.RejectType;
 import com.drarara.kit.common.type.UploadType;
 import com.drarara.kit.vcs.bean.FileBeanCompare;
@@ -41,6 +42,7 @@ import com.drarara.kit.vcs.type.ResultType;
 import com.drarara.kit.vcs.utils.API;
 import com.drarara.kit.vcs.utils.AppUtils;
 import com.drarara.kit.vcs.utils.MessageInfo;
+import com.drarara.kit.vcs.utils.PublicConstant;
 import com.drarara.kit.vcs.utils.VideoUtils;
 
 import java.io.File;
@@ -406,7 +408,7 @@ public class TransactionManager {
                     LogTool.error(response.get().toString());
                 } else {
                     ResultBean resultBean = JSON.parseObject(response.get().toJSONString(), ResultBean.class);
-                    if (resultBean.getCode() == 0) {
+                    if (resultBean.getCode() == HttpCodeType.SUCCESS.getCode()) {
                         submitTransactionSuccessListener(transactionBean);
                     } else
                         submitFailed();
@@ -544,7 +546,7 @@ public class TransactionManager {
                         return resultType;
                 } else {
                     resultType.setMessage(MessageInfo.fileVideoNoExists);
-                    if (fileType == FileType.VIDEO && uploadFile.length() > 1024)
+                    if (fileType == FileType.VIDEO && uploadFile.length() > PublicConstant.FILE_MIN_SIZE)
                         return resultType;
                 }
             }

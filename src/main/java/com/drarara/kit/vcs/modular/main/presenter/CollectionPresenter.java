@@ -21,6 +21,7 @@ import com.drarara.kit.common.tool.db.DBTool;
 import com.drarara.kit.common.tool.exception.YcSqlException;
 import com.drarara.kit.common.tool.http.HttpListener;
 import com.drarara.kit.common.tool.log.LogTool;
+import com.drarara.kit.common.type.HttpCodeType;
 import com.drarara.kit.vcs.bean.TransactionTipsBean;
 import com.drarara.kit.vcs.manager.HttpManager;
 import com.drarara.kit.vcs.manager.VCSKitManager;
@@ -181,7 +182,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                 try {
                     if (HttpManager.baseCheck(response, apiType, updateWechatTransactionListener(apiType))) {
                         ResultBean resultBean = JSON.parseObject(response.get().toJSONString(), ResultBean.class);
-                        if (resultBean.code == 0) {
+                        if (resultBean.code == HttpCodeType.SUCCESS.getCode()) {
                             getView().onSuccessUpdateWechatTransactionState(wechatUpdateType);
                         } else {
                             getView().onFailedUpdateWechatTransactionState(apiType.getError());

@@ -35,6 +35,7 @@ import com.drarara.kit.vcs.type.ResultType;
 import com.drarara.kit.vcs.utils.API;
 import com.drarara.kit.vcs.utils.AppUtils;
 import com.drarara.kit.vcs.utils.MessageInfo;
+import com.drarara.kit.vcs.utils.PublicConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public class ListPagePresenter extends BasePresenter<ListPageView> {
             String filePath = fileBean.getFilePath();
             File uploadFile = new File(filePath);
 
-            boolean flag = VCSKitManager.getInstance().isRejectPhoto(transactionBean) ? (fileType == FileType.PHOTO && uploadFile.length() > 0) : (fileType == FileType.VIDEO && uploadFile.length() > 1024L);
+            boolean flag = VCSKitManager.getInstance().isRejectPhoto(transactionBean) ? (fileType == FileType.PHOTO && uploadFile.length() > 0) : (fileType == FileType.VIDEO && uploadFile.length() > PublicConstant.FILE_MIN_SIZE);
             if (flag) {
                 return result;
             }

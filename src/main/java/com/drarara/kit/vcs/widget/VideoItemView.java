@@ -76,7 +76,7 @@ public class VideoItemView extends FrameLayout {
                     .displayImage((Activity) mContext, mFileBean.getPosterPath(), ivVideoThumbnail, 0, 0);
         }
         String time = mContext.getString(R.string.string_video_record_label_duration
-                , VideoItemView.this.getDuration((mFileBean.getVideoDuration())));
+                , getDuration(mFileBean.getVideoDuration()));
         tvTime.setText(time);
     }
 

@@ -30,9 +30,8 @@ public class ScanActivity extends BaseMvpActivity<ScanView, ScanPresenter>
     private ScannerView mScannerView;
 
     public static void startActivity(Activity activity, int requestCode) {
-        Class<ScanActivity> c = ScanActivity.class;
         Bundle bundle = new Bundle();
-        AppManager.switchStartActivityForResult(activity, c, bundle, requestCode);
+        AppManager.switchStartActivityForResult(activity, ScanActivity.class, bundle, requestCode);
     }
 
     @Override

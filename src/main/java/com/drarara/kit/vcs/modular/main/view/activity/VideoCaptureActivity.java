@@ -80,9 +80,8 @@ public class VideoCaptureActivity extends BaseActivity {
     private static final String TAG = "VideoCaptureActivity";
 
     public static void startActivity(Activity activity) {
-        Class targetActivity = VideoCaptureActivity.class;
         Bundle bundle = new Bundle();
-        AppManager.switchActivity(activity, targetActivity, bundle);
+        AppManager.switchActivity(activity, VideoCaptureActivity.class, bundle);
     }
 
     @Override
@@ -764,8 +763,7 @@ public class VideoCaptureActivity extends BaseActivity {
     }
 
     private void initConfig() {
-        String fileDest = VideoUtils.getVideoDir() + File.separator + VideoUtils.getUUID() + ".mp4";
-        fullPath = fileDest;
+        fullPath = VideoUtils.getVideoDir() + File.separator + VideoUtils.getUUID() + ".mp4";
         FileUtils.createOrExistsFile(fullPath);
     }
 

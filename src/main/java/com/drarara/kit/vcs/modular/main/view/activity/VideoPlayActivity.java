@@ -80,7 +80,7 @@ public class VideoPlayActivity extends BaseActivity {
     protected void initUI(Bundle savedInstanceState) {
         mVideoView = (VideoView) findViewById(R.id.mVideoView);
         btnVideoPlay = (ImageView) findViewById(R.id.btnVideoPlay);
-        mContainerView = (View) findViewById(R.id.mContainerView);
+        mContainerView = findViewById(R.id.mContainerView);
         tvCurrentTime = (TextView) findViewById(R.id.tvCurrentTime);
         sbVideoPlayingProgress = (SeekBar) findViewById(R.id.sbVideoPlayingProgress);
         mRangeSeekBar = (RangeSeekBar) findViewById(R.id.mRangeSeekBar);

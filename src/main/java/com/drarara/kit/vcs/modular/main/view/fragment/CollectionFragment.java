@@ -699,7 +699,7 @@ public class CollectionFragment extends BaseMvpFragment
 
             List<SecondTipsBean> secondTipsBeanList = new ArrayList<>();
             for (int j = 0; j < transactionTipsBean.getTipsList().size(); j++) {
-                childTipsBean = (ChildTipsBean) transactionTipsBean.getTipsList().get(j);
+                childTipsBean = transactionTipsBean.getTipsList().get(j);
                 mSecondTipsBean = new SecondTipsBean();
                 mSecondTipsBean.setSubTitle(childTipsBean.getSubtitle());
                 mSecondTipsBean.setContent(childTipsBean.getContent());
@@ -826,8 +826,7 @@ public class CollectionFragment extends BaseMvpFragment
         JSONArray jsonArray = JSON.parseArray(data);
         for (Object json : jsonArray) {
             JSONObject jsonObject = JSON.parseObject(json.toString());
-            boolean b = jsonObject.containsKey("key");
-            if (b && jsonObject.getString("key").equals("wechatNumber")) {
+            if (jsonObject.containsKey("key") && jsonObject.getString("key").equals("wechatNumber")) {
                 wechatNumber = jsonObject.getString("value");
                 break;
             }
@@ -1051,8 +1050,7 @@ public class CollectionFragment extends BaseMvpFragment
             imageList.add(fileBean);
 
         }
-        CollectionPresenter presenter = getPresenter();
-        presenter.saveImageFile(imageList, transactionId);
+        getPresenter().saveImageFile(imageList, transactionId);
     }
 
     @Override

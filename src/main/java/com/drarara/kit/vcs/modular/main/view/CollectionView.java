@@ -10,9 +10,9 @@ import java.util.List;
 
 public interface CollectionView extends BaseView {
 
-    void onGetRemoteRecordDownloadUrlSuccess(String transactionId, String downloadUrl);
+    void onGetRemoteRecordDownloadUrlSuccess(String fileUrl, String fileName);
 
-    void onRoomIdInit(int roomId, String source);
+    void onRoomIdInit(int roomId, String userId);
 
     void onSuccessTips(List<TransactionTipsBean> tips, RequestType requestType);
 

@@ -256,7 +256,7 @@ public class VideoCaptureActivity extends BaseActivity {
     }
 
     private static final int DELAY = 20 * 1000;
-    private static final long GB_1 = 1024 * 1024;
+    private static final long MB_1 = 1024 * 1024;
     private static final long RECORD_MIN_TIME_MILLIS = 5000L;
 
     private int topSize;
@@ -779,7 +779,7 @@ public class VideoCaptureActivity extends BaseActivity {
     private void updateTimeMillis(long timeMillis) {
         // SD卡空间不足, 自动停止
         long freeSize = VideoUtils.getSDFreeSize();
-        if (freeSize < GB_1 * 300) {
+        if (freeSize < MB_1 * 300) {
             stopRecording(true);
             MToast.showToast(R.string.string_video_record_tip_sdcard_low_volume);
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -790,12 +790,12 @@ public class VideoCaptureActivity extends BaseActivity {
                 MToast.showToast(R.string.string_low_battery_warn);
                 stopRecording(true);
             } else if (BatteryUtils.isLow20()) {
-                isLowDialog();
+                showLowBatteryDialog();
             }
         }
     }
 
-    private void isLowDialog() {
+    private void showLowBatteryDialog() {
         if (dialog == null) {
             dialog = new BaseDialog(mContext);
         }
@@ -1123,13 +1123,13 @@ public class VideoCaptureActivity extends BaseActivity {
 
 
                             String regEx = "[\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。， 、？[\uFEFF]]";
-                            String congnizeResult = content.replaceAll(regEx, "");
-                            for (int i = 0; i < congnizeResult.length(); i++) {
-                                Log.d(TAG, "run: " + congnizeResult.charAt(i));
+                            String recognizeResult = content.replaceAll(regEx, "");
+                            for (int i = 0; i < recognizeResult.length(); i++) {
+                                Log.d(TAG, "run: " + recognizeResult.charAt(i));
                             }
                             boolean recognize_success = false;
                             if (childTipsBean.getAiActionParam() != null &&
-                                    !TextUtils.isEmpty(congnizeResult) && congnizeResult.equals(childTipsBean.getAiActionParam())) {
+                                    !TextUtils.isEmpty(recognizeResult) && recognizeResult.equals(childTipsBean.getAiActionParam())) {
                                 recognize_success = true;
                             }
 

@@ -329,10 +329,10 @@ public class TransactionAdapter extends BaseQuickAdapter<TransactionBean, Transa
         }
         
         private String getAuditStatus() {
-            AuditStatus uploadType = AuditStatus.getStateDescription(transactionBean.getAuditState());
+            AuditStatus auditStatus = AuditStatus.getStateDescription(transactionBean.getAuditState());
             String status = "未知状态";
-            if (uploadType != null) {
-                status = uploadType.getDescription();
+            if (auditStatus != null) {
+                status = auditStatus.getDescription();
             }
             return mContext.getString(R.string.string_audit_status, status);
         }

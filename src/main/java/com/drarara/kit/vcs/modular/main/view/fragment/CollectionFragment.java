@@ -373,8 +373,8 @@ public class CollectionFragment extends BaseMvpFragment
             throw new YcException(getString(R.string.string_video_file_no_exists));
         }
 
-        boolean b = CommonUtils.replaceFileHeader(filePath, fileBean.getFileHeader());
-        if (b) {
+        boolean headerRestored = CommonUtils.replaceFileHeader(filePath, fileBean.getFileHeader());
+        if (headerRestored) {
             VideoPlayActivity.startActivity(getActivity(), filePath);
         }
     }
@@ -398,8 +398,8 @@ public class CollectionFragment extends BaseMvpFragment
                         return;
                     }
                 } else {
-                    boolean b = getPresenter().queryFileBean(fileBean);
-                    if (!b) {
+                    boolean saved = getPresenter().queryFileBean(fileBean);
+                    if (!saved) {
                         saveFile(fileBean);
                     }
                 }
@@ -457,7 +457,7 @@ public class CollectionFragment extends BaseMvpFragment
     }
 
     private void getRemoteDownloadUrl(String remoteRecordName) {
-        initgetDownloadUrlDialog("视频生成中，请稍后", getActivity());
+        initGetDownloadUrlDialog("视频生成中，请稍后", getActivity());
         getDownloadUrlDialog.show();
         getPresenter().resetGetDownloadUrlRequest();
 
@@ -492,15 +492,15 @@ public class CollectionFragment extends BaseMvpFragment
                 "通话页面：https://meeting.example/\n\n" +
                 "或点击链接直接加入通话：\n" +
                 "https://meeting.example/?id=" + roomId;
-        String meassage;
+        String message;
         if (ClipboardUtils.copy(getContext(), roomInfo)) {
-            meassage = "通话信息:\n" + roomInfo + "\n\n通话信息已复制，可直接粘贴发送给客户";
+            message = "通话信息:\n" + roomInfo + "\n\n通话信息已复制，可直接粘贴发送给客户";
         } else {
-            meassage = "通话信息复制失败，点击取消，重新发起通话。";
+            message = "通话信息复制失败，点击取消，重新发起通话。";
         }
 
         roomIdDialog.setTitleText("通话编号")
-                .setMessage(meassage)
+                .setMessage(message)
                 .setButton(1, "发起通话", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -520,7 +520,7 @@ public class CollectionFragment extends BaseMvpFragment
         roomIdDialog.show();
     }
 
-    public void initgetDownloadUrlDialog(String message, Activity activity) {
+    public void initGetDownloadUrlDialog(String message, Activity activity) {
         getDownloadUrlDialog = new MProgressDialog(activity);
         getDownloadUrlDialog.setMessage(message);
         getDownloadUrlDialog.setCancelable(false);
@@ -879,14 +879,14 @@ public class CollectionFragment extends BaseMvpFragment
     };
 
     private boolean checkPhoto() {
-        boolean b = false;
+        boolean canAdd = false;
         if (imageList.size() == maxImgCount) {
             String message = getString(R.string.string_photo_choice_num, String.valueOf(maxImgCount));
             MToast.showToast(message);
         } else {
-            b = true;
+            canAdd = true;
         }
-        return b;
+        return canAdd;
     }
 
     private void openPhotoDialog() {
@@ -963,8 +963,8 @@ public class CollectionFragment extends BaseMvpFragment
      */
     private void choiceImages() {
         ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
-        Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-        startActivityForResult(intent1, 100);
+        Intent intent = new Intent(mContext, ImageGridActivity.class);
+        startActivityForResult(intent, 100);
     }
 
 

@@ -293,7 +293,7 @@ public class ListPageFragment extends BaseMvpFragment<ListPageView, ListPagePres
                     transactionAdapter.removeTransaction(transactionBean);
                 }
                 transactionAdapter.updateUI();
-                swatchPage();
+                switchPage();
             }
         } catch (Exception e) {
             LogTool.error(e.getMessage(), e);
@@ -301,7 +301,7 @@ public class ListPageFragment extends BaseMvpFragment<ListPageView, ListPagePres
         }
     }
 
-    private void swatchPage() {
+    private void switchPage() {
         EventBusBean eventBusBean = new EventBusBean();
         eventBusBean.setEventBusType(EventBusType.SWITCH_PAGE);
         eventBusBean.setObject(1);

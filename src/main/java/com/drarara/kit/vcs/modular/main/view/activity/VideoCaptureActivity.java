@@ -590,7 +590,7 @@ public class VideoCaptureActivity extends BaseActivity {
     }
 
     private void nextStepRecognize() {
-        if (recognizing || (checkIfAIAction(childTipsBean) && childTipsBean.getAiActionResult() != 1)) {
+        if (recognizing || (checkIfAIAction(childTipsBean) && childTipsBean.getAiActionResult() != RECOGNIZE_SUCCESS_CODE)) {
             if (childTipsBean.getAiActionType() == 4 && !enableVoiceSpeak) {
                 textHint.setText("");
                 nextStep();
@@ -1017,7 +1017,7 @@ public class VideoCaptureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         if (mAIRecordManager == null) {
@@ -1032,7 +1032,7 @@ public class VideoCaptureActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         pauseVoiceTextUtil();

@@ -1,5 +1,6 @@
 package com.drarara.kit.vcs.modular.main.view.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class KeyPointAdapter extends BaseQuickAdapter<ReviewResultBean, KeyPoint
                     imageRecordState.setColorFilter(mContext.getResources().getColor(R.color.drararaMainColor));
                     imageRecordState.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_record_vcs_kit_drarara));
                 } else {
-                    imageRecordState.setColorFilter(0xFFFFFF00);
+                    imageRecordState.setColorFilter(Color.YELLOW);
                     imageRecordState.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_record_ai_action_no_success));
                 }
             } else {
@@ -91,7 +92,7 @@ public class KeyPointAdapter extends BaseQuickAdapter<ReviewResultBean, KeyPoint
                         textReStart.setVisibility(View.VISIBLE);
                         break;
                     case UNREAD: // 未读
-                        imageRecordState.setColorFilter(0xFFFF0000);
+                        imageRecordState.setColorFilter(Color.RED);
                         imageRecordState.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_unrecord_vcs_kit_drarara));
                         textReStart.setText(tipsType.getValue());
                         textReStart.setBackground(mContext.getResources().getDrawable(R.drawable

@@ -79,9 +79,8 @@ public class VideoCaptureActivity extends BaseActivity {
     private static final String TAG = "VideoCaptureActivity";
 
     public static void startActivity(Activity activity) {
-        Class targetActivity = VideoCaptureActivity.class;
         Bundle bundle = new Bundle();
-        AppManager.switchActivity(activity, targetActivity, bundle);
+        AppManager.switchActivity(activity, VideoCaptureActivity.class, bundle);
     }
 
     @Override
@@ -256,7 +255,7 @@ public class VideoCaptureActivity extends BaseActivity {
     }
 
     private static final int DELAY = 20 * 1000;
-    private static final long GB_1 = 1024 * 1024;
+    private static final long MB_1 = 1024 * 1024;
     private static final long RECORD_MIN_TIME_MILLIS = 5000L;
 
     private int topSize;
@@ -590,7 +589,7 @@ public class VideoCaptureActivity extends BaseActivity {
     }
 
     private void nextStepRecognize() {
-        if (recognizing || (checkIfAIAction(childTipsBean) && childTipsBean.getAiActionResult() != 1)) {
+        if (recognizing || (checkIfAIAction(childTipsBean) && childTipsBean.getAiActionResult() != RECOGNIZE_SUCCESS_CODE)) {
             if (childTipsBean.getAiActionType() == 4 && !enableVoiceSpeak) {
                 textHint.setText("");
                 nextStep();
@@ -763,8 +762,7 @@ public class VideoCaptureActivity extends BaseActivity {
     }
 
     private void initConfig() {
-        String fileDest = VideoUtils.getVideoDir() + File.separator + VideoUtils.getUUID() + ".mp4";
-        fullPath = fileDest;
+        fullPath = VideoUtils.getVideoDir() + File.separator + VideoUtils.getUUID() + ".mp4";
         FileUtils.createOrExistsFile(fullPath);
     }
 
@@ -780,7 +778,7 @@ public class VideoCaptureActivity extends BaseActivity {
     private void updateTimeMillis(long timeMillis) {
         // SD卡空间不足, 自动停止
         long freeSize = VideoUtils.getSDFreeSize();
-        if (freeSize < GB_1 * 300) {
+        if (freeSize < MB_1 * 300) {
             stopRecording(true);
             MToast.showToast(R.string.string_video_record_tip_sdcard_low_volume);
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -791,12 +789,12 @@ public class VideoCaptureActivity extends BaseActivity {
                 MToast.showToast(R.string.string_low_battery_warn);
                 stopRecording(true);
             } else if (BatteryUtils.isLow20()) {
-                isLowDialog();
+                showLowBatteryDialog();
             }
         }
     }
 
-    private void isLowDialog() {
+    private void showLowBatteryDialog() {
         if (dialog == null) {
             dialog = new BaseDialog(mContext);
         }
@@ -1018,7 +1016,7 @@ public class VideoCaptureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         if (mAIRecordManager == null) {
@@ -1033,7 +1031,7 @@ public class VideoCaptureActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         pauseVoiceTextUtil();
@@ -1124,13 +1122,13 @@ public class VideoCaptureActivity extends BaseActivity {
 
 
                             String regEx = "[\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。， 、？[\uFEFF]]";
-                            String congnizeResult = content.replaceAll(regEx, "");
-                            for (int i = 0; i < congnizeResult.length(); i++) {
-                                Log.d(TAG, "run: " + congnizeResult.charAt(i));
+                            String recognizeResult = content.replaceAll(regEx, "");
+                            for (int i = 0; i < recognizeResult.length(); i++) {
+                                Log.d(TAG, "run: " + recognizeResult.charAt(i));
                             }
                             boolean recognize_success = false;
                             if (childTipsBean.getAiActionParam() != null &&
-                                    !TextUtils.isEmpty(congnizeResult) && congnizeResult.equals(childTipsBean.getAiActionParam())) {
+                                    !TextUtils.isEmpty(recognizeResult) && recognizeResult.equals(childTipsBean.getAiActionParam())) {
                                 recognize_success = true;
                             }
 

@@ -18,6 +18,7 @@ import com.drarara.collect.modular.common.view.fragment.SettingFragment;
 import com.drarara.collect.modular.common.view.fragment.SignInFragment;
 import com.drarara.collect.type.UserCenterType;
 import com.drarara.kit.common.tool.log.LogTool;
+import com.drarara.kit.vcs.utils.PublicConstant;
 
 public class UserCenterActivity extends AppBaseActivity<SignInView, SignInPresenter> implements SignInView {
 
@@ -41,7 +42,7 @@ public class UserCenterActivity extends AppBaseActivity<SignInView, SignInPresen
 
     @Override
     protected void getExtraData(Intent data) {
-        tabType = (UserCenterType) data.getSerializableExtra("activity_start_key_model");
+        tabType = (UserCenterType) data.getSerializableExtra(PublicConstant.ACTIVITY_START_MODEL);
 
         if (tabType == null) {
             tabType = UserCenterType.LOGIN;
@@ -53,7 +54,7 @@ public class UserCenterActivity extends AppBaseActivity<SignInView, SignInPresen
      */
     public static void startActivity(Activity activity, UserCenterType tabType) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("activity_start_key_model", tabType);
+        bundle.putSerializable(PublicConstant.ACTIVITY_START_MODEL, tabType);
         AppManager.switchActivity(activity, UserCenterActivity.class, bundle);
     }
 

@@ -52,10 +52,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 应用的工作: 启动, 登录, 首页, 设置, 修改密码, 版本检测, 令牌过期
+ * 应用的界面: 启动, 登录, 首页, 设置, 修改密码, 版本检测, 令牌过期
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppScreensTest {
 
     private static StandInServer server;
 

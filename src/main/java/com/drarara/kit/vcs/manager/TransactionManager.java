@@ -23,6 +23,7 @@ import com.drarara.kit.common.listener.CmsListener;
 import com.drarara.kit.common.listener.TaskListener;
 import com.drarara.kit.common.listener.TransactionListener;
 import com.drarara.kit.common.tool.cms.CMSTool;
+import com.drarara.kit.common.tool.cms.CmsParams;
 import com.drarara.kit.common.tool.db.DBTool;
 import com.drarara.kit.common.tool.db.base.FileBeanDao;
 import com.drarara.kit.common.tool.db.base.FileTipsBeanDao;
@@ -41,6 +42,7 @@ import com.drarara.kit.vcs.bean.FileBeanCompare;
 import com.drarara.kit.vcs.type.ResultType;
 import com.drarara.kit.vcs.utils.API;
 import com.drarara.kit.vcs.utils.AppUtils;
+import com.drarara.kit.vcs.utils.HttpParams;
 import com.drarara.kit.vcs.utils.MessageInfo;
 import com.drarara.kit.vcs.utils.PublicConstant;
 import com.drarara.kit.vcs.utils.VideoUtils;
@@ -281,13 +283,13 @@ public class TransactionManager {
     private Map<String, Object> onMergeFileParams(FileBean fileBean) {
         ConfigBean configBean = VCSKitManager.getInstance().getConfigBean();
         Map<String, Object> params = new HashMap<>();
-        params.put("isEncrypt", configBean.isEncrypt());
+        params.put(CmsParams.ENCRYPT_KEY, configBean.isEncrypt());
         return params;
     }
 
     private Map<String, String> onMergeResultHeader() {
         Map<String, String> header = new HashMap<>();
-        header.put("x-cms-callback", getSubmitTransactionUrl());
+        header.put(CmsParams.HTTP_X_CMS_CALLBACK, getSubmitTransactionUrl());
         return header;
     }
 
@@ -295,42 +297,42 @@ public class TransactionManager {
         Map<String, String> params = new HashMap<>();
         String transaction = transactionBean.getTransactionMeta();
         boolean current = transactionBean == currentTransaction;
-        params.put("x-cms-object-meta-file-list", current ? fileBeanIds : "");
-        params.put("x-cms-object-meta-total", current ? fileCount : "0");
-        params.put("x-cms-object-meta-insurance-no", transactionBean.getBusinessKey());
-        params.put("x-cms-object-meta-transaction-id", transactionBean.getTransactionId());
-        params.put("x-cms-object-meta-transaction", transaction);
-        params.put("x-cms-object-meta-upload-user-id", getUserId());
-        params.put("x-cms-object-meta-upload-user-time", String.valueOf(System.currentTimeMillis()));
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_FILE_LIST, current ? fileBeanIds : "");
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_TOTAL, current ? fileCount : "0");
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_INSURANCE_NO, transactionBean.getBusinessKey());
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_TRANSACTION_ID, transactionBean.getTransactionId());
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_TRANSACTION, transaction);
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_UPLOAD_USER_ID, getUserId());
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_UPLOAD_USER_TIME, String.valueOf(System.currentTimeMillis()));
         String waitTaskId = transactionBean.getWaitTaskId();
         if (!TextUtils.isEmpty(waitTaskId))
-            params.put("x-cms-object-meta-wait-task-id", waitTaskId);
+            params.put(HttpParams.X_CMS_OBJECT_META_WAIT_TASK_ID, waitTaskId);
         RejectType rejectType = transactionBean.getRejectType();
         if (rejectType != null)
-            params.put("x-cms-object-meta-reject-type", rejectType.name());
+            params.put(HttpParams.X_XMS_OBJECT_META_REJECT_TYPE, rejectType.name());
         params.put("x-cms-object-meta-client-info", LogInfo.logInfo(null, "", null));
-        params.put("x-cms-object-meta-type", FileType.PHOTO.getBucket());
-        params.put("x-cms-object-meta-remote-record-id", transactionBean.getRemoteRecordId());
-        params.put("x-cms-object-meta-remote-file-name", transactionBean.getRemoteFileName());
-        params.put("x-cms-object-meta-remote-record-url", transactionBean.getRemoteRecordUrl());
+        params.put(HttpParams.HTTP_X_CMS_OBJECT_META_FILE_TYPE, FileType.PHOTO.getBucket());
+        params.put(HttpParams.HTTP_X_XMS_OBJECT_META_REMOTE_RECORD_ID, transactionBean.getRemoteRecordId());
+        params.put(HttpParams.HTTP_X_XMS_OBJECT_META_REMOTE_FILE_NAME, transactionBean.getRemoteFileName());
+        params.put(HttpParams.HTTP_X_XMS_OBJECT_META_REMOTE_RECORD_URL, transactionBean.getRemoteRecordUrl());
         return params;
     }
 
     private Map<String, String> onMergeFileHeader(FileBean fileBean) {
         Map<String, String> header = new HashMap<>();
         String tips = getTransactionTips(currentTransaction);
-        header.put("x-cms-object-meta-file-id", fileBean.getFileId());
+        header.put(HttpParams.HTTP_X_CMS_OBJECT_META_FILE_ID, fileBean.getFileId());
         if (fileBean.getFileType() == FileType.VIDEO) {
-            header.put("x-cms-object-meta-video-time", String.valueOf(fileBean.getVideoStartTime()));
-            header.put("x-cms-object-meta-video-length", VideoUtils.parseToLong(fileBean.getVideoDuration()));
-            header.put("x-cms-object-meta-video-size", String.valueOf(fileBean.getFileSize()));
-            header.put("x-cms-object-meta-tips", tips);
+            header.put(HttpParams.HTTP_X_CMS_OBJECT_META_VIDEO_START_TIME, String.valueOf(fileBean.getVideoStartTime()));
+            header.put(HttpParams.HTTP_X_CMS_OBJECT_META_VIDEO_LENGTH, VideoUtils.parseToLong(fileBean.getVideoDuration()));
+            header.put(HttpParams.HTTP_X_CMS_OBJECT_META_VIDEO_SIZE, String.valueOf(fileBean.getFileSize()));
+            header.put(HttpParams.HTTP_X_CMS_OBJECT_META_TIPS, tips);
             if (fileBean.getTipVoicePlayed() != null)
-                header.put("x-cms-object-meta-enable-tips-voice", fileBean.getTipVoicePlayed().toString());
+                header.put(HttpParams.HTTP_X_CMS_OBJECT_META_ENABLE_TIPS_VOICE, fileBean.getTipVoicePlayed().toString());
         }
-        header.put("x-cms-object-meta-cms-location", getCmsLocation());
+        header.put(HttpParams.HTTP_X_CMS_OBJECT_META_CMS_LOCATION, getCmsLocation());
         header.putAll(transactionInfo(currentTransaction));
-        header.put("x-cms-object-meta-type", fileBean.getFileType().name());
+        header.put(HttpParams.HTTP_X_CMS_OBJECT_META_FILE_TYPE, fileBean.getFileType().name());
         return header;
     }
 

@@ -31,6 +31,7 @@ import com.drarara.kit.vcs.modular.main.view.CollectionView;
 import com.drarara.kit.vcs.type.RequestType;
 import com.drarara.kit.vcs.type.WechatUpdateType;
 import com.drarara.kit.vcs.utils.API;
+import com.drarara.kit.vcs.utils.HttpParams;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("x-ycore-auth-user-token", token);
         Map<String, Object> requestMap = new HashMap<String, Object>();
-        requestMap.put("transactionData", transactionDataStr);
+        requestMap.put(HttpParams.transactionData, transactionDataStr);
         collectionModel.getTips(activity, headers, requestMap, apiType, new HttpListener<JSONObject>() {
             @Override
             public void onSucceed(int what, Response<JSONObject> response) {
@@ -165,15 +166,15 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("x-ycore-auth-user-token", token);
         Map<String, Object> requestMap = new HashMap<String, Object>();
-        requestMap.put("wechatNumber", wechatNumber);
+        requestMap.put(HttpParams.WECHAT_TRANSACTION_NUMBER, wechatNumber);
         // 如果是开始录制，就带上开始时间
         if (wechatUpdateType == WechatUpdateType.RECORD_START) {
-            requestMap.put("recordStartTime", System.currentTimeMillis());
+            requestMap.put(HttpParams.WECHAT_TRANSACTION_Record_Start_Time, System.currentTimeMillis());
         }
 
         // 如果是保存录制，就带上保存时间
         if (wechatUpdateType == WechatUpdateType.RECORD_SAVE) {
-            requestMap.put("recordSavedTime", System.currentTimeMillis());
+            requestMap.put(HttpParams.WECHAT_TRANSACTION_Record_Saved_Time, System.currentTimeMillis());
         }
 
         collectionModel.updateWechatTransaction(activity, headers, requestMap, apiType, new HttpListener<JSONObject>() {

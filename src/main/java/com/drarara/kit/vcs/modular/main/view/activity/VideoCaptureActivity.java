@@ -64,6 +64,7 @@ import com.drarara.kit.vcs.type.TipsType;
 import com.drarara.kit.vcs.utils.BatteryUtils;
 import com.drarara.kit.vcs.utils.ButtonClickUtil;
 import com.drarara.kit.vcs.utils.DateUtils;
+import com.drarara.kit.vcs.utils.PublicConstant;
 import com.drarara.kit.vcs.utils.VideoUtils;
 import com.drarara.kit.vcs.utils.VoiceTextUtil;
 
@@ -1343,16 +1344,16 @@ public class VideoCaptureActivity extends BaseActivity {
         boolean sdPathExist = FileUtils.createOrExistsDir(VoiceTextUtil.TEMP_DIR);
         if (sdPathExist) {
             if (!FileUtils.isFileExists(VoiceTextUtil.TEXT_FILENAME)) {
-                FileUtils.copyAssetToSDCard(getAssets(), "bd_etts_text.dat", VoiceTextUtil.TEXT_FILENAME);
+                FileUtils.copyAssetToSDCard(getAssets(), PublicConstant.bd_etts_text, VoiceTextUtil.TEXT_FILENAME);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_FEMALE)) {
-                FileUtils.copyAssetToSDCard(getAssets(), "bd_etts_speech_female.dat", VoiceTextUtil.MODEL_FILENAME_FEMALE);
+                FileUtils.copyAssetToSDCard(getAssets(), PublicConstant.bd_etts_speech_female, VoiceTextUtil.MODEL_FILENAME_FEMALE);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_MALE)) {
-                FileUtils.copyAssetToSDCard(getAssets(), "bd_etts_speech_male.dat", VoiceTextUtil.MODEL_FILENAME_MALE);
+                FileUtils.copyAssetToSDCard(getAssets(), PublicConstant.bd_etts_speech_male, VoiceTextUtil.MODEL_FILENAME_MALE);
             }
             if (!FileUtils.isFileExists(VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH)) {
-                FileUtils.copyAssetToSDCard(getAssets(), "baidu_speech_grammar.bsg", VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH);
+                FileUtils.copyAssetToSDCard(getAssets(), PublicConstant.baidu_speech_grammar, VoiceTextUtil.MODEL_FILENAME_BAIDU_SPEECH);
             }
         }
 

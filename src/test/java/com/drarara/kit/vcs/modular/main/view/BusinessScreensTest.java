@@ -319,7 +319,11 @@ public class BusinessScreensTest extends KitServerTest {
 
     /** 照片格（最后一格为“添加”） */
     private List<View> cells() {
-        return all(find(screen, R.id.mImageRecyclerView), View.class, R.id.ivImage);
+        List<View> cells = new ArrayList<>();
+        for (View image : all(find(screen, R.id.mImageRecyclerView), View.class, R.id.ivImage)) {
+            cells.add((View) image.getParent());
+        }
+        return cells;
     }
 
     @Test

@@ -81,20 +81,24 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     public class ImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private ImageView ivImage;
+        private View tvImageAdd;
         private int clickPosition;
 
         public ImageHolder(View itemView) {
             super(itemView);
             ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
+            tvImageAdd = itemView.findViewById(R.id.tvImageAdd);
         }
 
         void bind(int position) {
             itemView.setOnClickListener(this);
             if (isAdded && position == getItemCount() - 1) {
                 ivImage.setImageResource(R.drawable.ic_image_add_vcs_kit_drarara);
+                tvImageAdd.setVisibility(View.VISIBLE);
                 clickPosition = -1;
             } else {
                 ImagePicker.getInstance().getImageLoader().displayImage(mContext, mData.get(position).path, ivImage, 0, 0);
+                tvImageAdd.setVisibility(View.GONE);
                 clickPosition = position;
             }
         }

@@ -52,13 +52,28 @@ public class FileDES {
     }
 
     public boolean doEncryptFile(InputStream in, String savePath) {
+        return doCipherFile(in, mEncryptCipher, savePath, "加密成功", "加密失败");
+    }
+
+    public boolean doEncryptFile(String filePath, String savePath) throws FileNotFoundException {
+        return doEncryptFile(new FileInputStream(filePath), savePath);
+    }
+
+    public boolean doDecryptFile(InputStream in, String path) {
+        return doCipherFile(in, mDecryptCipher, path, "解密成功", "解密失败");
+    }
+
+    /**
+     * 经 cipher 加密或解密输入流, 写到 savePath, 成功为true
+     */
+    private boolean doCipherFile(InputStream in, Cipher cipher, String savePath, String succeed, String failed) {
         if (in == null) {
             System.out.println("inputstream is null");
         } else {
             CipherInputStream cin = null;
             OutputStream os = null;
             try {
-                cin = new CipherInputStream(in, mEncryptCipher);
+                cin = new CipherInputStream(in, cipher);
                 os = new FileOutputStream(savePath);
 
                 byte[] bytes = new byte[1024];
@@ -69,50 +84,13 @@ public class FileDES {
                 os.close();
                 cin.close();
                 in.close();
-                System.out.println("加密成功");
+                System.out.println(succeed);
                 return true;
             } catch (Exception e) {
-                System.out.println("加密失败");
+                System.out.println(failed);
                 e.printStackTrace();
             } finally {
                 IOUtils.close(os);
-                IOUtils.close(cin);
-                IOUtils.close(in);
-            }
-        }
-        return false;
-    }
-
-    public boolean doEncryptFile(String filePath, String savePath) throws FileNotFoundException {
-        return doEncryptFile(new FileInputStream(filePath), savePath);
-    }
-
-    public boolean doDecryptFile(InputStream in, String path) {
-        if (in == null) {
-            System.out.println("inputstream is null");
-        } else {
-            CipherInputStream cin = null;
-            OutputStream outputStream = null;
-            try {
-                cin = new CipherInputStream(in, mDecryptCipher);
-
-                outputStream = new FileOutputStream(path);
-                byte[] bytes = new byte[1024];
-                for (int length = cin.read(bytes); length > 0; length = cin.read(bytes)) {
-                    outputStream.write(bytes, 0, length);
-                    outputStream.flush();
-                }
-
-                outputStream.close();
-                cin.close();
-                in.close();
-                System.out.println("解密成功");
-                return true;
-            } catch (Exception e) {
-                System.out.println("解密失败");
-                e.printStackTrace();
-            } finally {
-                IOUtils.close(outputStream);
                 IOUtils.close(cin);
                 IOUtils.close(in);
             }

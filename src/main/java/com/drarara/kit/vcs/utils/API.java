@@ -50,11 +50,7 @@ public class API {
     }
 
     public String getBaseUrl() {
-        String baseUrl = VCSKitManager.getInstance().getVcsParams().getBaseUrl();
-        if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
-        return baseUrl + API.base;
+        return getWebBaseUrl() + API.base;
     }
 
     public String config() {
